@@ -1,0 +1,7 @@
+package com.garvadex.yth.sdk;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -22,5 +22,8 @@ public enum SourceType {
     MIAOSHANGMANHUA,
     GMH1234,
     BQ8,
-    QYY158;
+    QYY158,
+    COMMON,
+    PUFEI,
+    QIMIAO;
 }

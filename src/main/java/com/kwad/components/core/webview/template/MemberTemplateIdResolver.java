@@ -28,7 +28,7 @@ public final class MemberTemplateIdResolver {
         // Switching on the hash picks a candidate cheaply. The equals check in each case rules out
         // another name that shares the hash. A null templateName throws here.
         switch (templateName.hashCode()) {
-            case -1777431161:
+            case 2014945351:
                 // On a hash match with unequal text, cardType keeps 65535, the same as an unknown
                 // name.
                 if (templateName.equals("永久会员-video-top-bar")) {
@@ -36,115 +36,115 @@ public final class MemberTemplateIdResolver {
                     break;
                 }
                 break;
-            case -1589174862:
+            case 1265856626:
                 if (templateName.equals("永久会员-fullscreen-video-card")) {
                     cardType = 1;
                     break;
                 }
                 break;
-            case -1545218748:
+            case 796342276:
                 if (templateName.equals("永久会员-video-task-card")) {
                     cardType = 2;
                     break;
                 }
                 break;
-            case -261341611:
+            case -1060183787:
                 if (templateName.equals("永久会员-installed-activate-card")) {
                     cardType = 3;
                     break;
                 }
                 break;
-            case -259656373:
+            case 2049198731:
                 if (templateName.equals("永久会员-video-bottom-card-v2")) {
                     cardType = 4;
                     break;
                 }
                 break;
-            case -206391259:
+            case -632443547:
                 if (templateName.equals("永久会员-splash-play-card")) {
                     cardType = 5;
                     break;
                 }
                 break;
-            case 44717817:
+            case 1644272697:
                 if (templateName.equals("永久会员-neo-video-card")) {
                     cardType = 6;
                     break;
                 }
                 break;
-            case 144881219:
+            case -1841230973:
                 if (templateName.equals("永久会员-pre-landingpage-card")) {
                     cardType = 7;
                     break;
                 }
                 break;
-            case 625896230:
+            case -1327510042:
                 if (templateName.equals("永久会员-splash-end-card")) {
                     cardType = '\b';
                     break;
                 }
                 break;
-            case 661927521:
+            case -1291478751:
                 if (templateName.equals("永久会员-live-video-card")) {
                     cardType = '\t';
                     break;
                 }
                 break;
-            case 787160939:
+            case -1908251477:
                 if (templateName.equals("永久会员-video-topfloor")) {
                     cardType = '\n';
                     break;
                 }
                 break;
-            case 1188774735:
+            case 866055695:
                 if (templateName.equals("永久会员-interstitial-card")) {
                     cardType = 11;
                     break;
                 }
                 break;
-            case 1339306036:
+            case 1016586996:
                 if (templateName.equals("永久会员-video-middle-card")) {
                     cardType = 12;
                     break;
                 }
                 break;
-            case 1528649430:
+            case 1102597142:
                 if (templateName.equals("永久会员-image-video-card")) {
                     cardType = '\r';
                     break;
                 }
                 break;
-            case 1619320353:
+            case -1031319327:
                 if (templateName.equals("永久会员-push-card")) {
                     cardType = 14;
                     break;
                 }
                 break;
-            case 1649519421:
+            case -38817667:
                 if (templateName.equals("永久会员-video-secondclick-card")) {
                     cardType = 15;
                     break;
                 }
                 break;
-            case 1651568242:
+            case -334543950:
                 if (templateName.equals("永久会员-video-web-close-card")) {
                     cardType = 16;
                     break;
                 }
                 break;
-            case 1866270907:
+            case -1316881541:
                 if (templateName.equals("永久会员-video-playend-dialog-card")) {
                     cardType = 17;
                     break;
                 }
                 break;
-            case 1892692881:
+            case 478337233:
                 if (templateName.equals("永久会员-video-confirm-card")) {
                     cardType = 18;
                     break;
                 }
                 break;
-            case 2001659187:
+            case 1106307059:
                 if (templateName.equals("永久会员-video-interact-card")) {
                     cardType = 19;
                     break;

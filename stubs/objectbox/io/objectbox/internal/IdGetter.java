@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ObjectBox (io.objectbox:objectbox-java 3.7.1) where its native library is not served
+ * (Arm): a pure-Java in-memory store, compiled only by the pom's objectbox-standin profile.
+ */
+package io.objectbox.internal;
+
+/** Reads an entity's id (0 for a new one). */
+public interface IdGetter<T> {
+    long getId(T object);
+}

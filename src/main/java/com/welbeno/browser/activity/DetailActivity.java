@@ -303,15 +303,15 @@ public class DetailActivity extends BaseActivity {
             GlideUtils.loadImage(context, mComic.getComicCover(), mImageViewBook, mSource);
             GlideUtils.loadBlurImage(context, mComic.getComicCover(), mImageViewBookBg, 25, mSource);
             mChapterList = iParse.parseChapter(body, mComic);
-            // An empty first chapter list leaves the read menu hidden and the old adapter data in
-            // place. The second request below can still fill it.
+            // An empty first chapter list clears the rows and leaves the read menu hidden. The
+            // second request below can still fill it.
+            mChapterAdapter.setList(mChapterList);
             if (!CollectionUtils.isEmpty(mChapterList)) {
                 mChapterSize = CollectionUtils.size(mChapterList);
                 // queryHistory needs mChapterList to be assigned first, since it searches this
                 // list for the last read chapter.
                 queryHistory();
                 mTextViewChapterNum.setText("" + CollectionUtils.size(mChapterList));
-                mChapterAdapter.setList(mChapterList);
                 mLinearLayoutReadMenu.setVisibility(View.VISIBLE);
             }
 

@@ -1,6 +1,7 @@
 package com.welbeno.browser.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ public class ComicImageAdapter
         // for an equal copy.
         if (item == nativeExpressADImage) {
             if (nativeExpressADView != null) {
+                if (nativeExpressADView.getParent() != null) ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
                 frameLayout.addView(nativeExpressADView);
             } else {
                 frameLayout.removeAllViews();

@@ -15,6 +15,9 @@ import com.welbeno.browser.data.Urls;
 import com.welbeno.browser.database.helper.ObjectBox;
 import com.welbeno.browser.widget.LoadingDialog;
 import com.kongzue.dialogx.DialogX;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +30,12 @@ public class App extends Application {
     public static String userAgent;
 
     public static String appVersionName;
+
+    static {
+        // 列表的下拉刷新头和上拉加载尾：SmartRefreshLayout 没有它们时不刷新、不加载更多
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

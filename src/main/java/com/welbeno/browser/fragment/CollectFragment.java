@@ -352,9 +352,7 @@ public class CollectFragment extends BaseFragment {
                 mIsCanSelect = !mIsCanSelect;
                 updateMenu();
                 mAdapter.notifyDataSetChanged();
-                // Returning false leaves the event unconsumed, so a normal click may also fire
-                // after the long press.
-                return false;
+                return true;
             }
         });
     }

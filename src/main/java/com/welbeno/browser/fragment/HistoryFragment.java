@@ -378,8 +378,7 @@ public class HistoryFragment extends BaseFragment {
                 mIsCanSelect = !mIsCanSelect;
                 updateMenu();
                 mAdapter.notifyDataSetChanged();
-                // Returns false, so the long press is not marked as consumed.
-                return false;
+                return true;
             }
         });
     }

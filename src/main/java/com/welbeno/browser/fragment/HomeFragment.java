@@ -559,6 +559,9 @@ public class HomeFragment extends BaseFragment {
         }
 
         if(!CollectionUtils.isEmpty(resultSourceList)){
+            Source ythSource = new Source();
+            ythSource.setId(-1L);
+            resultSourceList.add(ythSource);
             mSourceAdapter.setList(resultSourceList);
             mSourceList = resultSourceList;
             mLlSource.setVisibility(View.VISIBLE);

@@ -116,8 +116,7 @@ public class HaoManBa extends BaseParse {
         String author = body.text(mSource.getParseInfoAuthor());
         String updateChapter = body.text(mSource.getParseInfoUpdateChapter());
         String updateTime = body.text(mSource.getParseInfoUpdateTime());
-        // The intro text is read but never stored on the comic.
-        body.text(mSource.getParseInfoIntro());
+        String intro = body.text(mSource.getParseInfoIntro());
         if (!StringUtils.isEmpty(name)){
             comic.setComicName(name);
         }
@@ -135,6 +134,9 @@ public class HaoManBa extends BaseParse {
             // Strips the "最新章节" label from the update time before storing it.
             updateTime = updateTime.replace("最新章节", "");
             comic.setComicUpdateTime(updateTime);
+        }
+        if (!StringUtils.isEmpty(intro)){
+            comic.setComicIntro(intro);
         }
         return comic;
     }

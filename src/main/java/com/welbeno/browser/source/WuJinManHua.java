@@ -108,7 +108,7 @@ public class WuJinManHua extends BaseParse {
                 }
                 // Search results carry no update chapter name; it stays empty until parseComic
                 // fills it.
-                Comic comic = new Comic(mSource.getType(), mSource.getName(), cid, name, cover, statusStr, authorStr, updateChapterName, comicPath, "");
+                Comic comic = new Comic(mSource.getType(), mSource.getName(), cid, name, cover, authorStr, updateChapterName, statusStr, comicPath, "");
                 comicList.add(comic);
             }
 

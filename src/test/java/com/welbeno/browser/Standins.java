@@ -15,8 +15,9 @@ public class Standins extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
-        // Robolectric's sandbox takes the stand-ins' classes from here, so tests see these servers
-        System.setProperty("org.robolectric.packagesToNotAcquire", "standin.");
+        // Robolectric's sandboxes take these classes from here: the stand-ins, so tests see these
+        // servers, and ObjectBox, whose native library (x86-64) loads once per JVM, not per sandbox
+        System.setProperty("org.robolectric.packagesToNotAcquire", "standin.,io.objectbox.");
         String app = AppServer.shared().url();
         SiteServer.shared();
         System.setProperty("welbeno.base_url", app + "/");

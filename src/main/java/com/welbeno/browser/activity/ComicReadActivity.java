@@ -42,6 +42,7 @@ import java.util.List;
 /**
  * Reads a comic chapter: the chapter's images, parsed by the source's parser, in a vertical list,
  * with the previous and next chapter. The chapter list comes from the preference "chapter_list".
+ * NovelReadActivity reads a novel chapter the same way and shows its text instead.
  */
 public class ComicReadActivity extends BaseActivity {
 
@@ -51,9 +52,9 @@ public class ComicReadActivity extends BaseActivity {
 
     private Comic mComic;
     private Source mSource;
-    private BaseParse mParse;
+    protected BaseParse mParse;
     private Charset mCharset;
-    private List<Chapter> mChapterList;
+    protected List<Chapter> mChapterList;
     private Chapter mChapter;
     private int mChapterIndex;
     private boolean mChapterSortDesc;
@@ -62,7 +63,7 @@ public class ComicReadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_comic_read);
+        setContentView(getLayoutId());
         mHistoryComicBox = ObjectBox.get().boxFor(HistoryComic.class);
         Intent intent = getIntent();
         mChapterSortDesc = intent.getBooleanExtra("chapter_desc", true);
@@ -72,17 +73,14 @@ public class ComicReadActivity extends BaseActivity {
         mSource = ObjectBox.get().boxFor(Source.class).query(Source_.type.equal(mComic.getSourceType())).build().findFirst();
 
         mTvChapterName = findViewById(R.id.tv_chapter_name);
-        mRecyclerView = findViewById(R.id.rv_comic);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
         // 下一章：目录倒序时为前一项
         findViewById(R.id.tv_next).setOnClickListener(v -> loadChapter(mChapterSortDesc ? mChapterIndex - 1 : mChapterIndex + 1));
         findViewById(R.id.tv_prev).setOnClickListener(v -> loadChapter(mChapterSortDesc ? mChapterIndex + 1 : mChapterIndex - 1));
+        initView();
         if (mSource == null) {
             return;
         }
-        mComicImageAdapter = new ComicImageAdapter(R.layout.item_comic_image, context, mSource);
-        mRecyclerView.setAdapter(mComicImageAdapter);
         mParse = getParse(mSource);
         mParse.setmComic(mComic);
         String encode = mSource.getCharSet();
@@ -90,10 +88,47 @@ public class ComicReadActivity extends BaseActivity {
         loadChapter(mChapterIndex);
     }
 
+    protected int getLayoutId() {
+        return R.layout.activity_comic_read;
+    }
+
+    protected void initView() {
+        mRecyclerView = findViewById(R.id.rv_comic);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mComicImageAdapter = new ComicImageAdapter(R.layout.item_comic_image, context, mSource);
+        mRecyclerView.setAdapter(mComicImageAdapter);
+    }
+
+    /**
+     * Shows the fetched chapter page; false when the parser finds nothing in it.
+     */
+    protected boolean showChapter(String html, Chapter chapter, int index) {
+        List<ChapterImage> images = mParse.parseImages(html, chapter);
+        if (CollectionUtils.isEmpty(images)) {
+            return false;
+        }
+        // 章节末尾的信息流广告，每章一个新的广告 View
+        CheckIsShowAdUtils.getInstance().check(new CheckIsShowAdUtils.OnCheckListener() {
+            @Override
+            public void show() {
+                mComicImageAdapter.setNativeExpressADView(new NativeExpressADView(context));
+                mComicImageAdapter.setNativeExpressADImage(images.get(images.size() - 1));
+            }
+
+            @Override
+            public void hide() {
+                mComicImageAdapter.setNativeExpressADView(null);
+            }
+        });
+        mComicImageAdapter.setList(images);
+        mRecyclerView.scrollToPosition(0);
+        return true;
+    }
+
     /**
      * Fetches and shows the chapter at index; an index outside the list only shows a toast.
      */
-    private void loadChapter(int index) {
+    protected void loadChapter(int index) {
         if (mParse == null || index < 0 || index > CollectionUtils.size(mChapterList) - 1) {
             ToastUtils.showShort("没有更多章节了");
             return;
@@ -105,9 +140,8 @@ public class ComicReadActivity extends BaseActivity {
         }
         task.tag("LOADING").bind(activity).charset(mCharset)
                 .setOnResponse(result -> {
-                    List<ChapterImage> images = mParse.parseImages(result.getBody().toString(), chapter);
-                    if (CollectionUtils.isEmpty(images)) {
-                        MessageDialog.show("提示", "章节解析失败，请更换漫画源或刷新重试", "确定");
+                    if (!showChapter(result.getBody().toString(), chapter, index)) {
+                        MessageDialog.show("提示", "章节解析失败，请更换源或刷新重试", "确定");
                         return;
                     }
                     // DetailActivity stored the first chapter's history before starting this screen.
@@ -117,21 +151,6 @@ public class ComicReadActivity extends BaseActivity {
                     mChapter = chapter;
                     mChapterIndex = index;
                     mTvChapterName.setText(chapter.getChapterName());
-                    // 章节末尾的信息流广告，每章一个新的广告 View
-                    CheckIsShowAdUtils.getInstance().check(new CheckIsShowAdUtils.OnCheckListener() {
-                        @Override
-                        public void show() {
-                            mComicImageAdapter.setNativeExpressADView(new NativeExpressADView(context));
-                            mComicImageAdapter.setNativeExpressADImage(images.get(images.size() - 1));
-                        }
-
-                        @Override
-                        public void hide() {
-                            mComicImageAdapter.setNativeExpressADView(null);
-                        }
-                    });
-                    mComicImageAdapter.setList(images);
-                    mRecyclerView.scrollToPosition(0);
                     EventBusUtils.post(new EventMessage("history_chapter_path", chapter));
                 })
                 .setOnException(e -> ToastUtils.showShort("网络错误，请稍后再试"))

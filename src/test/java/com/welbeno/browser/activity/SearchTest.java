@@ -22,6 +22,7 @@ import com.welbeno.browser.database.Comic;
 import com.welbeno.browser.database.HistorySearch;
 import com.welbeno.browser.database.HotSearch;
 import com.welbeno.browser.database.Source;
+import com.welbeno.browser.database.Source_;
 import com.welbeno.browser.database.helper.ObjectBox;
 
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class SearchTest {
         for (Source source : sources) {
             source.setEnable(List.of("QIXI", "coco", "COLAMH").contains(source.getType()));
             // coco and COLAMH ask their sites for "海" whatever the key: 星辰之海, 深海猎人; COLAMH keeps
-            // only its first result that shares a character with the key
+            // only its first result that shares a character with the key; QIXI asks for what it is given
             if (!source.getType().equals("QIXI")) source.setSearchUrl("/search?key=海&k=%s");
             source.setNotMatchComicName(source.getType().equals("COLAMH"));
         }
@@ -90,11 +91,14 @@ public class SearchTest {
         ResultActivity found = results("深海");
         assertEquals("3/3", text(found, R.id.tv_size));
         assertEquals("3", text(found, R.id.tv_search_count));
-        TreeSet<String> rows = new TreeSet<>();
-        for (Object comic : adapter(found.findViewById(R.id.rv_search)).getData()) {
-            rows.add(((Comic) comic).getSourceType() + " " + ((Comic) comic).getComicName());
-        }
-        assertEquals("[COLAMH 星辰之海, QIXI 深海猎人, coco 深海猎人]", rows.toString());
+        assertEquals("[COLAMH 星辰之海, QIXI 深海猎人, coco 深海猎人]", rows(found));
+
+        // a name in the key's traditional form is kept too
+        Box<Source> box = ObjectBox.get().boxFor(Source.class);
+        Source coco = box.query(Source_.type.equal("coco")).build().findFirst();
+        coco.setSearchUrl("/search?key=龍門&k=%s");
+        box.put(coco);
+        assertEquals("[coco 龍門客棧]", rows(results("龙门")));
 
         ResultActivity none = results("无此书");
         BaseQuickAdapter<?, ?> adapter = adapter(none.findViewById(R.id.rv_search));
@@ -110,6 +114,14 @@ public class SearchTest {
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         Ui.until("the search of every source", () -> activity.findViewById(R.id.iv_search_status).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    private static String rows(ResultActivity activity) {
+        TreeSet<String> rows = new TreeSet<>();
+        for (Object comic : adapter(activity.findViewById(R.id.rv_search)).getData()) {
+            rows.add(((Comic) comic).getSourceType() + " " + ((Comic) comic).getComicName());
+        }
+        return rows.toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -49,7 +49,7 @@ public class ReadTest {
     /** Comic: images, next and previous in the detail screen's (reversed) order, the last-read mark. */
     @Test
     public void comicChapterImagesNextPreviousAndMark() throws Exception {
-        DetailActivity detail = detail(new Comic("QIXI", "七夕漫画", "1001", "星辰之海", null, null, null, "", "1001", ""), 3);
+        DetailActivity detail = detail(new Comic("qixi", "七夕漫画", "1001", "星辰之海", null, null, null, "", "1001", ""), 3);
         RecyclerView chapters = detail.findViewById(R.id.rv_chapter);
         adapter(chapters).getHeaderLayout().findViewById(R.id.ll_sort).performClick();
         ComicReadActivity reader = read(detail, 1, ComicReadActivity.class);

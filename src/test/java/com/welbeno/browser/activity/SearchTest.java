@@ -81,17 +81,17 @@ public class SearchTest {
     public void resultsKeepNamesWithTheKeyFromEveryEnabledSource() throws Exception {
         List<Source> sources = JSON.parseArray(SiteServer.shared().sourcesJson(), Source.class);
         for (Source source : sources) {
-            source.setEnable(List.of("QIXI", "coco", "COLAMH").contains(source.getType()));
-            // coco and COLAMH ask their sites for "海" whatever the key: 星辰之海, 深海猎人; COLAMH keeps
-            // only its first result that shares a character with the key; QIXI asks for what it is given
-            if (!source.getType().equals("QIXI")) source.setSearchUrl("/search?key=海&k=%s");
-            source.setNotMatchComicName(source.getType().equals("COLAMH"));
+            source.setEnable(List.of("qixi", "coco", "colamh").contains(source.getType()));
+            // coco and colamh ask their sites for "海" whatever the key: 星辰之海, 深海猎人; colamh keeps
+            // only its first result that shares a character with the key; qixi asks for what it is given
+            if (!source.getType().equals("qixi")) source.setSearchUrl("/search?key=海&k=%s");
+            source.setNotMatchComicName(source.getType().equals("colamh"));
         }
         ObjectBox.get().boxFor(Source.class).put(sources);
         ResultActivity found = results("深海");
         assertEquals("3/3", text(found, R.id.tv_size));
         assertEquals("3", text(found, R.id.tv_search_count));
-        assertEquals("[COLAMH 星辰之海, QIXI 深海猎人, coco 深海猎人]", rows(found));
+        assertEquals("[coco 深海猎人, colamh 星辰之海, qixi 深海猎人]", rows(found));
 
         // a name in the key's traditional form is kept too
         Box<Source> box = ObjectBox.get().boxFor(Source.class);

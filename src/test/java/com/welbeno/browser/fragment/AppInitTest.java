@@ -58,7 +58,7 @@ public class AppInitTest {
     @Test
     public void emptySourceListLeavesTheStoredSources() throws Exception {
         Source stored = new Source();
-        stored.setType("QIXI");
+        stored.setType("qixi");
         stored.setName("旧源");
         stored.setEnable(true);
         ObjectBox.get().boxFor(Source.class).put(stored);

@@ -50,14 +50,14 @@ public class ShelfTest {
     @Test
     public void bookshelf() {
         Box<CollectComic> box = ObjectBox.get().boxFor(CollectComic.class);
-        shelf(box, name -> new CollectComic(null, "QIXI", "七夕漫画", "1", name, null, "林远", "第1话", "", "/1", "", 0L, 1, true),
+        shelf(box, name -> new CollectComic(null, "qixi", "七夕漫画", "1", name, null, "林远", "第1话", "", "/1", "", 0L, 1, true),
                 0, R.id.rv_collect, "fragment_collect_list_type", "collect_comic");
     }
 
     @Test
     public void history() {
         Box<HistoryComic> box = ObjectBox.get().boxFor(HistoryComic.class);
-        shelf(box, name -> new HistoryComic(null, "QIXI", "七夕漫画", "1", name, null, "林远", "第1话", "", "/1", "",
+        shelf(box, name -> new HistoryComic(null, "qixi", "七夕漫画", "1", name, null, "林远", "第1话", "", "/1", "",
                 System.currentTimeMillis(), "1", "/1/1.html", "第1话"), 1, R.id.rv_history, "fragment_history_list_type", "history_chapter_no_param");
     }
 

@@ -60,7 +60,7 @@ public class TypePagesTest {
     @Test
     public void sourceCategoriesPlainAndAjax() throws Exception {
         ObjectBox.get().boxFor(Source.class).put(JSON.parseArray(SiteServer.shared().sourcesJson(), Source.class));
-        for (String type : List.of("wujinmanhua", "QYY158")) {
+        for (String type : List.of("wujinmanhua", "qyy158")) {
             SourceTypeActivity activity = Robolectric.buildActivity(SourceTypeActivity.class,
                     new Intent().putExtra("source_data", type)).setup().get();
             Intent detail = pages(activity.findViewById(R.id.vp_type));

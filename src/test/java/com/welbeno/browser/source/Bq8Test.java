@@ -6,6 +6,6 @@ package com.welbeno.browser.source;
 public class Bq8Test extends ComicSiteFlow {
 
     public Bq8Test() {
-        super("BQ8");
+        super("bq8");
     }
 }

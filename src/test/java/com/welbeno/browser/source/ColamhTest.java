@@ -6,6 +6,6 @@ package com.welbeno.browser.source;
 public class ColamhTest extends ComicSiteFlow {
 
     public ColamhTest() {
-        super("COLAMH");
+        super("colamh");
     }
 }

@@ -6,6 +6,6 @@ package com.welbeno.browser.source;
 public class Mhua5Test extends ComicSiteFlow {
 
     public Mhua5Test() {
-        super("MHUA5");
+        super("mhua5");
     }
 }

@@ -37,7 +37,7 @@ public class ParseRulesSiteTest {
 
     @Test
     public void searchHasOnePageAndAnEmptyResultPageGivesNull() throws IOException {
-        for (String type : List.of("QIXI", "BQ8", "COLAMH", "MHUA5", "QYY158")) {
+        for (String type : List.of("qixi", "bq8", "colamh", "mhua5", "qyy158")) {
             BaseParse parse = Sites.parse(type);
             assertNull(type, parse.parseSearch(Sites.search(parse, "无此书")));
             assertEquals(type, "", parse.getSearchUrl("星辰", 2));
@@ -46,12 +46,12 @@ public class ParseRulesSiteTest {
 
     @Test
     public void anyCharsetSendsTheKeyInGb2312() throws IOException {
-        BaseParse parse = Sites.parse("QIXI");
+        BaseParse parse = Sites.parse("qixi");
         assertTrue(parse.getSearchUrl("星辰", 1).endsWith("key=%D0%C7%B3%BD"));
         assertEquals(2, parse.parseSearch(Sites.search(parse, "星辰")).size());
-        assertTrue(changed("QIXI", source -> source.setCharSet("UTF-8")).getSearchUrl("星辰", 1).endsWith("key=%D0%C7%B3%BD"));
+        assertTrue(changed("qixi", source -> source.setCharSet("UTF-8")).getSearchUrl("星辰", 1).endsWith("key=%D0%C7%B3%BD"));
         // without a charset the key goes raw (UTF-8 on the wire), which the GBK site can't match
-        BaseParse raw = changed("QIXI", source -> source.setCharSet(""));
+        BaseParse raw = changed("qixi", source -> source.setCharSet(""));
         String url = raw.getSearchUrl("星辰", 1);
         assertTrue(url.endsWith("key=星辰"));
         assertNull(raw.parseSearch(Sites.get(raw, url)));
@@ -59,23 +59,23 @@ public class ParseRulesSiteTest {
 
     @Test
     public void emptyOrMissingSelectors() throws IOException {
-        BaseParse parse = Sites.parse("MHUA5");
+        BaseParse parse = Sites.parse("mhua5");
         String results = Sites.search(parse, "星辰");
-        assertNull(changed("MHUA5", source -> source.setSearchInfoList("")).parseSearch(results));
-        List<Comic> found = changed("MHUA5", source -> source.setSearchInfoAuthor(null)).parseSearch(results);
+        assertNull(changed("mhua5", source -> source.setSearchInfoList("")).parseSearch(results));
+        List<Comic> found = changed("mhua5", source -> source.setSearchInfoAuthor(null)).parseSearch(results);
         assertEquals(List.of("1001", "1002"), ids(found));
         assertEquals("-", found.get(0).getComicAuthor());
         String page = Sites.get(parse, parse.getComicUrl(found.get(0).getComicPath()));
-        assertEquals(List.of(), changed("MHUA5", source -> source.setParseChapterList("")).parseChapter(page, found.get(0)));
-        assertNull(changed("MHUA5", source -> source.setTypeInfoList(null)).parseTypeComicList(results));
+        assertEquals(List.of(), changed("mhua5", source -> source.setParseChapterList("")).parseChapter(page, found.get(0)));
+        assertNull(changed("mhua5", source -> source.setTypeInfoList(null)).parseTypeComicList(results));
     }
 
     @Test
     public void malformedLinkInAResult() throws IOException {
-        BaseParse colamh = Sites.parse("COLAMH");
+        BaseParse colamh = Sites.parse("colamh");
         // the first result's id link is empty: Colamh drops the whole page, Mhua5 keeps the rest
         assertNull(colamh.parseSearch(Sites.search(colamh, "星辰").replaceFirst("href=\"[^\"]*\"", "href=\"\"")));
-        BaseParse mhua5 = Sites.parse("MHUA5");
+        BaseParse mhua5 = Sites.parse("mhua5");
         assertEquals(List.of("", "1002"), ids(mhua5.parseSearch(Sites.search(mhua5, "星辰").replaceFirst("href=\"[^\"]*\"", "href=\"\""))));
     }
 }

@@ -6,6 +6,6 @@ package com.welbeno.browser.source;
 public class QiXiTest extends ComicSiteFlow {
 
     public QiXiTest() {
-        super("QIXI");
+        super("qixi");
     }
 }

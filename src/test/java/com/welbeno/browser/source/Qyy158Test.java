@@ -6,6 +6,6 @@ package com.welbeno.browser.source;
 public class Qyy158Test extends ComicSiteFlow {
 
     public Qyy158Test() {
-        super("QYY158");
+        super("qyy158");
     }
 }

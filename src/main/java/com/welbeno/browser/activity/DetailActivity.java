@@ -515,13 +515,18 @@ public class DetailActivity extends BaseActivity {
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
         try {
-            // The reader reports the chapter now being read. The marker path is updated and every
-            // row is redrawn so the reading icon moves. A data object that is not a Chapter is
-            // ignored by the empty catch.
+            // The reader reports the chapter now being read. The marker path and the chapter that
+            // 续看 opens are updated and every row is redrawn so the reading icon moves. A data
+            // object that is not a Chapter is ignored by the empty catch.
             if (StringUtils.equals("history_chapter_path", event.getKey())) {
                 // 重置【开始阅读】
                 Chapter chapter = (Chapter) event.getData();
                 mHistoryPath = chapter.getChapterPath();
+                for (int i = 0; i < mChapterList.size(); i++) {
+                    if (StringUtils.equals(mChapterList.get(i).getChapterPath(), mHistoryPath)) {
+                        mLastChapterPosition = i;
+                    }
+                }
                 mChapterAdapter.notifyDataSetChanged();
                 mBtnRead.setText("\u7eed\u770b " + chapter.getChapterName());
             }

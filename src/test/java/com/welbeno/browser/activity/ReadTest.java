@@ -59,6 +59,8 @@ public class ReadTest {
         reader.findViewById(R.id.tv_next).performClick();
         chapter(reader, "第3话 归来", 1);
         assertEquals("续看 第3话 归来", readMark.getText().toString());
+        readMark.performClick();
+        assertEquals(0, shadowOf(detail).getNextStartedActivity().getIntExtra("chapter_index", -1));
         assertEquals(View.VISIBLE, row(chapters, 1).findViewById(R.id.img_hua_reading).getVisibility());
         assertEquals(View.GONE, row(chapters, 2).findViewById(R.id.img_hua_reading).getVisibility());
         assertEquals("第3话 归来", ObjectBox.get().boxFor(HistoryComic.class).query().build().findFirst().getReadChapterName());

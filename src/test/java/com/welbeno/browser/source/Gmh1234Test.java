@@ -14,16 +14,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
+/**
+ * Gmh1234 and Xbiquge read pages of the same shape (the Xbiquge site sends them in GBK).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Gmh1234Test {
 
     @Test
     public void searchComicChaptersImagesAndTypes() throws Exception {
-        BaseParse parse = Sites.parse("gmh1234");
+        for (String source : List.of("gmh1234", "xbiquge")) {
+            flow(source);
+        }
+    }
+
+    private static void flow(String source) throws Exception {
+        BaseParse parse = Sites.parse(source);
         List<Comic> found = parse.parseSearch(Sites.search(parse, "星辰"));
         assertEquals("星辰旅人", found.get(1).getComicName());
         Comic comic = found.get(0);
-        assertEquals(List.of("星辰之海", "林远", "第3话 归来", "/gmh1234/1001/"), List.of(comic.getComicName(),
+        assertEquals(List.of("星辰之海", "林远", "第3话 归来", "/" + source + "/1001/"), List.of(comic.getComicName(),
                 comic.getComicAuthor(), comic.getComicUpdateChapterName(), comic.getComicPath()));
 
         String html = Sites.get(parse, parse.getComicUrl(comic.getComicPath()));
@@ -43,6 +52,6 @@ public class Gmh1234Test {
         String first = StringUtils.format(parse.getSource().getFirstPageUrl(), type);
         assertEquals("星辰之海", parse.parseTypeComicList(Sites.get(parse, first)).get(0).getComicName());
         List<Comic> page2 = parse.parseTypeComicList(Sites.get(parse, parse.getTypePageUrl(type, 2)));
-        assertEquals(List.of("深海猎人", "/gmh1234/1003/"), List.of(page2.get(0).getComicName(), page2.get(0).getComicPath()));
+        assertEquals(List.of("深海猎人", "/" + source + "/1003/"), List.of(page2.get(0).getComicName(), page2.get(0).getComicPath()));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,8 +43,9 @@ import standin.SiteServer;
 
 /**
  * The start, and the README's start command (mvn -B -ntp -q test -Dtest=StartApp): the manifest's
- * Application and launcher activity against the stand-ins; once app init is done it prints what the
- * main screen shows and writes target/main-screen.png.
+ * Application and launcher activity (the launch splash, then the main screen) against the
+ * stand-ins; once app init is done it prints what the main screen shows and writes
+ * target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,18 +53,40 @@ import standin.SiteServer;
 public class StartApp {
 
     /**
-     * Starts the launcher activity as Android would and runs the main looper till app init is done
+     * Starts the launcher activity as Android would, then the main screen that its splash opens and
+     * the ad screen that the main screen may open, and runs the main looper till app init is done
      * (SPUtils keeps the first test's settings for the whole run: a test clears them first).
      */
     public static Activity start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof App);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher).setup().get();
+        ActivityController<? extends Activity> main = launch();
+        Intent ad = shadowOf(main.get()).getNextStartedActivity();
+        if (ad != null) {
+            // the main screen's splash ad, over it till it closes
+            main.pause();
+            ActivityController<? extends Activity> splash = open(ad);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(splash.get().isFinishing());
+            splash.pause();
+            main.resume();
+            splash.stop().destroy();
+        }
         // the ad config is the last section that app init applies
         Ui.until("app init", () -> SPUtils.getInstance().contains("app_download_url"));
-        return main;
+        return main.get();
+    }
+
+    /** The activity that the launcher activity opens once its splash time is over */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
     }
 
     @Test

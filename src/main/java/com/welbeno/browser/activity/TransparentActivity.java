@@ -13,7 +13,8 @@ import com.welbeno.browser.base.BaseActivity;
 
 /**
  * 开屏广告页：透明窗口上的全屏广告容器，点击或 3 秒后关闭。
- * 不是从主页打开时（"from_main_activity" 为 false），关闭后进入主页。
+ * 从桌面启动时（"from_main_activity" 为 false）只在服务器的广告配置打开开屏广告时显示，否则
+ * 直接关闭；关闭后进入主页，并让主页检查是否显示广告（"show_ad"）。
  */
 public class TransparentActivity extends BaseActivity {
 
@@ -24,6 +25,11 @@ public class TransparentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!getIntent().getBooleanExtra("from_main_activity", false)
+                && !SPUtils.getInstance().getBoolean("is_show_advertisement_splash", true)) {
+            close();
+            return;
+        }
         setContentView(R.layout.activity_transparent);
         View splash = findViewById(R.id.fl_splash);
         // 服务器的广告配置：黑色背景，否则为半透明
@@ -37,7 +43,7 @@ public class TransparentActivity extends BaseActivity {
     private void close() {
         mHandler.removeCallbacksAndMessages(null);
         if (!getIntent().getBooleanExtra("from_main_activity", false)) {
-            startActivity(new Intent(activity, MainActivity.class));
+            startActivity(new Intent(activity, MainActivity.class).putExtra("show_ad", true));
         }
         finish();
     }

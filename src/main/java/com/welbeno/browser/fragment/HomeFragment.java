@@ -637,9 +637,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Refreshes only when the grid is already visible, so after an empty result it is not
-        // rebuilt from this hook.
-        if(mLlSource != null && mLlSource.getVisibility() == View.VISIBLE){
+        // Refreshes whenever the grid exists, so it comes back once sources are switched on again.
+        if(mLlSource != null){
             updateSourceView();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.welbeno.browser.R;
+import com.welbeno.browser.StartApp;
 import com.welbeno.browser.Ui;
 import com.welbeno.browser.database.Chapter;
 import com.welbeno.browser.database.Comic;
@@ -30,16 +32,16 @@ import java.util.List;
 import standin.SiteServer;
 
 /**
- * Ads: the splash ad from the main screen only when the splash setting and CheckIsShowAdUtils say
- * so (outside the ad-free time, once an interval); the native ad in the comic reader's last image
- * row, also when that row is bound again. SPUtils keeps one SharedPreferences for the whole run, so
- * each test first clears what others left.
+ * Ads: the launch splash goes on to the main screen with show_ad, whose splash ad opens only when
+ * the splash setting and CheckIsShowAdUtils say so (outside the ad-free time, once an interval);
+ * the native ad in the comic reader's last image row, also when that row is bound again. SPUtils
+ * keeps one SharedPreferences for the whole run, so each test first clears what others left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
     @Test
-    public void splashFromMainScreen() {
+    public void splashFromMainScreen() throws Exception {
         SPUtils sp = SPUtils.getInstance();
         sp.clear();
         sp.put("advertisement_interval_time", "300");
@@ -55,8 +57,11 @@ public class AdTest {
         assertNull(startMain());
     }
 
-    private static Intent startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("show_ad", true)).setup().get();
+    /** The launch as Android follows it: the launch splash, then the main screen with show_ad */
+    private static Intent startMain() throws Exception {
+        Activity main = StartApp.launch().get();
+        assertTrue(main instanceof MainActivity);
+        assertTrue(main.getIntent().getBooleanExtra("show_ad", false));
         return shadowOf(main).getNextStartedActivity();
     }
 

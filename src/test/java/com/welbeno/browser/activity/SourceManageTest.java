@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.github.iielse.switchbutton.SwitchView;
 import com.welbeno.browser.R;
+import com.welbeno.browser.StartApp;
 import com.welbeno.browser.Ui;
 import com.welbeno.browser.database.Source;
 import com.welbeno.browser.database.Source_;
@@ -27,13 +31,15 @@ import io.objectbox.Box;
 
 /**
  * Source management: with no sources the dialog's 更新 loads them from the app server; then one
- * source's switch, and the main switch for all.
+ * source's switch, and the main switch for all; with all off and then one on again, the main
+ * screen's 首页 grid shows that source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceManageTest {
 
     @Test
-    public void updateThenOneSwitchThenTheMainSwitch() {
+    public void updateThenOneSwitchThenTheMainSwitch() throws Exception {
+        SPUtils.getInstance().clear();
         Box<Source> box = ObjectBox.get().boxFor(Source.class);
         SourceActivity activity = Robolectric.buildActivity(SourceActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
@@ -55,5 +61,20 @@ public class SourceManageTest {
         main.performClick();
         assertEquals(0, box.query(Source_.enable.equal(false)).build().find().size());
         assertTrue(main.isOpened());
+
+        // all off: the main screen's 首页 hides its grid; one on again, then back to 首页
+        main.performClick();
+        Activity home = StartApp.start();
+        View grid = home.findViewById(R.id.ll_source);
+        assertEquals(View.INVISIBLE, grid.getVisibility());
+        list.getChildAt(1).findViewById(R.id.switch_source).performClick();
+        ViewPager tabs = home.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(3);
+        tabs.setCurrentItem(0);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        RecyclerView tiles = home.findViewById(R.id.rv_source);
+        Ui.until("the grid", () -> tiles.getChildCount() == 2);
+        assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_source)).getText().toString(),
+                ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_source_name)).getText().toString());
     }
 }

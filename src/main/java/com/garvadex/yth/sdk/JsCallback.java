@@ -97,6 +97,7 @@ public class JsCallback {
                         InputStream inputStream = refActivity.get().getAssets()
                                 .open("sdk_yth_wxkf_qr.png");
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                     }
                     if (ImageUtil.saveBitmap(refActivity.get(), bitmap, "云团荟客服.png")) {
                         showToast("保存图片成功");
@@ -173,10 +174,14 @@ public class JsCallback {
         return data.toString();
     }
     private void showToast(final String msg) {
-        refActivity.get().runOnUiThread(new Runnable() {
+        final Activity activity = refActivity.get();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(refActivity.get(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -32,7 +32,7 @@ public class WebActivity extends Activity {
         if (webUrl != null && !"".equals(webUrl)) {
             webView.loadUrl(webUrl);
         } else {
-            webView.loadUrl("http://h5.example/");
+            webView.loadUrl("https://h5.example/");
         }
     }
 
@@ -52,8 +52,8 @@ public class WebActivity extends Activity {
         settings.setDefaultTextEncodingName("UTF-8");
         // 允许js打开窗口
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 允许混合内容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 开启 database storage API 功能
         settings.setDatabaseEnabled(true);
         // 支持地理位置

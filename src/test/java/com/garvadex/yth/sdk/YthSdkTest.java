@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -116,6 +117,8 @@ public class YthSdkTest {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         JsCallback bridge = (JsCallback) shadowOf(webView).getJavascriptInterface("ythSdk");
+        assertEquals("https://h5.example/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         assertEquals("browser-app", bridge.getAppId());
         assertEquals("u1", bridge.getUserId());
@@ -126,5 +129,18 @@ public class YthSdkTest {
         assertTrue(bridge.getInstalledAppInfo().contains("{\"packageName\":\"com.example.pay\",\"appName\":\"Pay\""));
         bridge.closePage();
         assertTrue(activity.isFinishing());
+
+        // a save that ends after the page is gone (its weak reference answers null) toasts nothing and does not crash
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            bridge.setActivity(null);
+            bridge.saveServiceImage("");
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 }

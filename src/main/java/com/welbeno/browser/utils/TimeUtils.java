@@ -10,8 +10,7 @@ public class TimeUtils {
     private static final int TIMEOUT_MS = 5000;
 
     public static long getNowTrueTime() {
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(TIMEOUT_MS);
             InetAddress ntpServerAddress = InetAddress.getByName("pool.ntp.org");
 
@@ -32,8 +31,6 @@ public class TimeUtils {
 
             // 2208988800 seconds lie between the NTP epoch (1900) and the Unix epoch (1970)
             long time = (seconds - 2208988800L) * 1000L + ((fraction * 1000L) / 0x100000000L);
-
-            socket.close();
 
             return time;
 

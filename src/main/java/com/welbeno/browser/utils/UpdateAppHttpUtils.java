@@ -69,7 +69,7 @@ public class UpdateAppHttpUtils implements HttpManager {
 
     @Override
     public void asyncPost(String url, Map<String, String> params, Callback callBack) {
-        if (StringUtils.isEmpty(url)){
+        if (!StringUtils.isEmpty(mUpdateJson)){
             callBack.onResponse(mUpdateJson);
         }else {
             OkHttps.async(url)
@@ -105,7 +105,7 @@ public class UpdateAppHttpUtils implements HttpManager {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callback.onError(e.getMessage());
                     }
 
                     @Override

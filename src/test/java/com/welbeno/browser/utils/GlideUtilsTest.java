@@ -1,14 +1,24 @@
 package com.welbeno.browser.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.SingleRequest;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.welbeno.browser.StartApp;
 import com.welbeno.browser.Ui;
 import com.welbeno.browser.database.Source;
 
@@ -17,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -24,7 +35,8 @@ import standin.SiteServer;
 
 /**
  * A source whose images are downloaded first: once the download is there, the image is loaded with
- * the caller's options (here the blur), as the cached file is.
+ * the caller's options (here the blur), as the cached file is. Where its cache folder cannot be
+ * made, a dialog offers the app's download over https.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlideUtilsTest {
@@ -44,5 +56,33 @@ public class GlideUtilsTest {
         options.setAccessible(true);
         BaseRequestOptions<?> got = (BaseRequestOptions<?>) options.get(new DrawableImageViewTarget(view).getRequest());
         assertTrue(got.getTransformations().values().stream().anyMatch(t -> t instanceof BlurTransformation));
+    }
+
+    @Test
+    public void noCacheFolderOffersTheDownloadOverHttps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Source source = new Source();
+        source.setType("baozi");
+        source.setSaveAndLoadForComic(true);
+        // a file where the cache folder goes: the folder cannot be made
+        File blocker = new File(PathUtils.getInternalAppCachePath() + "/save_and_load");
+        FileUtils.delete(blocker);
+        assertTrue(blocker.createNewFile());
+        try {
+            GlideUtils.loadBlurImage(activity, SiteServer.shared().url() + "/img/cover.png", new ImageView(activity), 25, source);
+            View decor = activity.getWindow().getDecorView();
+            Ui.until("the permission dialog", () -> StartApp.find(decor, "去下载") != null);
+            // a browser that opens the app's https address
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.comicapp.example/app/comic.apk"));
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "com.example.browser";
+            browser.activityInfo.name = "com.example.browser.Browser";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+            StartApp.find(decor, "去下载").performClick();
+            assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        } finally {
+            FileUtils.delete(blocker);
+        }
     }
 }

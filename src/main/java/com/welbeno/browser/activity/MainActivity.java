@@ -36,20 +36,10 @@ import io.objectbox.query.QueryBuilder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class MainActivity extends BaseActivity {
 
@@ -159,39 +149,7 @@ public class MainActivity extends BaseActivity {
             mCollectComicList = mCollectBox.query().order(CollectComic_.isRead, QueryBuilder.DESCENDING).order(CollectComic_.id, QueryBuilder.DESCENDING).build().find();
             LogUtils.dTag("===collectComicUpdate===", "收藏：" + mCollectComicList.size());
 
-            final HTTP http = HTTP.builder().config(httpClient -> {
-                //信任所有证书的X509TrustManager，方法体留空即不做任何校验
-                final X509TrustManager tm = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                };
-                final HostnameVerifier hv = (urlHostName, session) -> {
-                    return true;
-                };
-
-                SSLContext sslContext = null;
-                try {
-                    sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{tm}, new SecureRandom());
-
-                } catch (NoSuchAlgorithmException | KeyManagementException e) {
-                    throw new RuntimeException(e);
-                }
-                //构建一个SSLContext对象，借助这个对象，获取出用于构建OkHttpClient需要的SSLSocketFactory对象
-                httpClient.sslSocketFactory(sslContext.getSocketFactory(), tm);
-                httpClient.hostnameVerifier(hv);
-
-            }).addPreprocessor(chain -> {
+            final HTTP http = HTTP.builder().addPreprocessor(chain -> {
                 chain.getTask().addHeader("user-agent", App.userAgent);
                 chain.proceed();
             }).exceptionListener((t, e) -> {
@@ -256,7 +214,7 @@ public class MainActivity extends BaseActivity {
                                                             String html = result.getBody().toString();
                                                             int chapter2Count = parse.parseChapter2Count(html);
                                                             if (chapter2Count > 0) {
-                                                                collectComic.setChapterCount(chapter2Count + collectComic.getChapterCount());
+                                                                collectComic.setChapterCount(chapter2Count + Math.max(chapterCount, 0));
                                                             }
 
                                                             LogUtils.dTag("===collectComicUpdate===", collectComic.getId() + collectComic.getComicName() + ",当前章节：" + collectComic.getChapterCount() + ",原章节：" + originChapterCount);

@@ -36,20 +36,10 @@ import io.objectbox.Box;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class NewMainActivity extends BaseActivity {
 
@@ -163,34 +153,6 @@ public class NewMainActivity extends BaseActivity {
             LogUtils.dTag("===collectComicUpdate===", "收藏：" + mCollectComicList.size());
             //请求配置
             HTTP http = HTTP.builder()
-                    .config(builder -> {
-                        X509TrustManager xtm = new X509TrustManager() {
-                            @Override
-                            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                            }
-
-                            @Override
-                            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                            }
-
-                            @Override
-                            public X509Certificate[] getAcceptedIssuers() {
-                                return new X509Certificate[0];
-                            }
-                        };
-
-                        HostnameVerifier hostnameVerifier = (hostname, sslSession) -> true;
-
-                        SSLContext sslContext;
-                        try {
-                            sslContext = SSLContext.getInstance("TLS");
-                            sslContext.init(null, new TrustManager[]{xtm}, new SecureRandom());
-                        } catch (NoSuchAlgorithmException | KeyManagementException e) {
-                            throw new RuntimeException(e);
-                        }
-                        builder.sslSocketFactory(sslContext.getSocketFactory(), xtm);
-                        builder.hostnameVerifier(hostnameVerifier);
-                    })
                     .addPreprocessor(chain -> {
                         chain.getTask().addHeader("user-agent", App.userAgent);
                         chain.proceed();
@@ -236,10 +198,10 @@ public class NewMainActivity extends BaseActivity {
                                                     public void on(HttpResult result) {
                                                         try {
                                                             String html = result.getBody().toString();
-                                                            int chapterCount = parse.parseChapter2Count(html);
-                                                            if (chapterCount > 0) {
-                                                                int oldCount = collectComic.getChapterCount();
-                                                                collectComic.setChapterCount(chapterCount + oldCount);
+                                                            int chapter2Count = parse.parseChapter2Count(html);
+                                                            if (chapter2Count > 0) {
+                                                                int firstCount = Math.max(chapterCount, 0);
+                                                                collectComic.setChapterCount(chapter2Count + firstCount);
                                                             }
                                                             LogUtils.dTag("===collectComicUpdate===", collectComic.getId() + collectComic.getComicName() + ",当前章节：" + collectComic.getChapterCount() + ",原章节：" + originChapterCount);
                                                             if (collectComic.getChapterCount() > originChapterCount) {

@@ -154,7 +154,7 @@ public class DetailActivity extends BaseActivity {
         mComic = intent.getParcelableExtra("comic_data");
         mTextViewSource.setText(mComic.getSourceName());
         // Uses the first stored source whose type matches the comic. If none exists, no request is
-        // made, but the collect state is still shown.
+        // made and a pull to refresh ends at once, but the collect state is still shown.
         mSource = mSourceBox.query(Source_.type.equal(mComic.getSourceType())).build().findFirst();
         LogUtils.dTag(TAG, mSource);
         if (mSource != null) {
@@ -193,6 +193,8 @@ public class DetailActivity extends BaseActivity {
                             ToastUtils.make().show("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         }
                     }).get();
+        } else {
+            mRefreshLayout.finishRefresh();
         }
         queryIsCollect();
     }
@@ -289,12 +291,13 @@ public class DetailActivity extends BaseActivity {
         try {
             String body = result.getBody().toString();
             // parseComic replaces mComic with the parsed details. A null result shows a dialog and
-            // stops, leaving the chapter list unchanged.
-            mComic = iParse.parseComic(body, mComic);
-            if (mComic == null) {
+            // stops, leaving mComic and the chapter list unchanged.
+            Comic comic = iParse.parseComic(body, mComic);
+            if (comic == null) {
                 MessageDialog.show("\u63d0\u793a", "\u6f2b\u753b\u89e3\u6790\u5931\u8d25\uff0c\u8bf7\u66f4\u6362\u6f2b\u753b\u6e90\u6216\u5237\u65b0\u91cd\u8bd5", "\u786e\u5b9a");
                 return;
             }
+            mComic = comic;
             mTextViewTitle.setText(mComic.getComicName());
             mTextViewBookTitle.setText(mComic.getComicName());
             mTextViewChapter.setText(mComic.getComicUpdateChapterName());
@@ -535,6 +538,10 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void startRead() {
+        // With no chapters (a refresh that found none) there is nothing to open.
+        if (CollectionUtils.isEmpty(mChapterList)) {
+            return;
+        }
         Intent intent;
         // COCO sources always open in the web view, whatever read type is set. For other sources,
         // the read type is compared with the lower-case enum name, so only "novel" opens the novel

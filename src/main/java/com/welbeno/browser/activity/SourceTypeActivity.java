@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.welbeno.browser.R;
 import com.welbeno.browser.base.BaseActivity;
@@ -118,11 +119,12 @@ public class SourceTypeActivity extends BaseActivity {
                             try {
                                 String resultStr = result.getBody().toString();
                                 List<TypeBean> list = baseParse.parseTypeList(resultStr);
-                                // An empty parse leaves the screen without tabs, and any parse
-                                // failure is silently ignored.
+                                // An empty parse leaves the screen without tabs, and a parse
+                                // failure is logged.
                                 if (CollectionUtils.isEmpty(list)) return;
                                 addFragment(list);
                             } catch (Exception e) {
+                                LogUtils.e(e);
                             }
                         }
                     }).get();

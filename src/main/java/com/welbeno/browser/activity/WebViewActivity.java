@@ -173,6 +173,18 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog and the web view go with the screen; both stay null when no page was loaded.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+    }
+
 
     private WebViewClient webViewClient = new WebViewClient(){
 
@@ -213,8 +225,8 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Returning true cancels every navigation the page starts itself, so only the URL
-            // passed to loadUrl is ever shown.
-            return true;
+            // passed to loadUrl, or where the server redirects it, is ever shown.
+            return !request.isRedirect();
         }
 
     };

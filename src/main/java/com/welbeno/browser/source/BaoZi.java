@@ -11,6 +11,7 @@ import com.welbeno.browser.parser.UrlFilter;
 import com.welbeno.browser.soup.Node;
 import com.welbeno.browser.utils.StringUtils;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -38,9 +39,9 @@ public class BaoZi extends BaseParse {
         if (page == 1) {
             String url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charSet = mSource.getCharSet();
-            // Any non-empty charset triggers GB2312 encoding, whatever charset the source names.
+            // Any non-empty charset encodes the key in the charset the source names.
             if (charSet != null && !charSet.isEmpty()) try {
-                key = URLEncoder.encode(key, "GB2312");
+                key = URLEncoder.encode(key, charSet);
             } catch (Exception e) {
                 // On an encoding failure the search runs with an empty key instead of failing.
                 key = "";
@@ -280,8 +281,13 @@ public class BaoZi extends BaseParse {
                 String comicName = node.text(mSource.getTypeInfoName());
                 String comicCover = node.attr(mSource.getTypeInfoCover(), "src");
                 String link = node.attr(mSource.getTypeInfoComicPath(), "href");
-                // A malformed link throws, and the catch turns the whole page into null.
-                String comicUrl = new URL(link).getPath();
+                // A node without a valid link is skipped.
+                String comicUrl;
+                try {
+                    comicUrl = new URL(link).getPath();
+                } catch (MalformedURLException e) {
+                    continue;
+                }
                 String comicAuthor = "";
                 String comicLatestChapter = "";
                 String comicIntro = "";

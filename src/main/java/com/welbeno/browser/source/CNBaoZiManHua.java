@@ -332,8 +332,8 @@ public class CNBaoZiManHua extends BaseParse {
                 String title = item.text(mSource.getParseTypeName());
                 String pagePath = item.href(mSource.getParseTypeUrl());
                 // The type is the value of the first "type" pair in the href query, so
-                // "?page=1&type=lianai" gives "lianai". Without a query or such a pair, the type
-                // stays empty.
+                // "?page=1&type=lianai" gives "lianai". Without a query, such a pair or its value,
+                // the type stays empty.
                 String query = (new URI(pagePath)).getQuery();
                 String type = "";
                 if (query != null) {
@@ -342,7 +342,7 @@ public class CNBaoZiManHua extends BaseParse {
                         String[] kv = s.split("=");
                         String k = kv[0];
                         if (k.equals("type")) {
-                            type = kv[1];
+                            type = kv.length > 1 ? kv[1] : "";
                             break;
                         }
                     }

@@ -44,11 +44,11 @@ public class Colamh extends BaseParse {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
 
             String encode = mSource.getCharSet();
-            // Any non-empty charset setting triggers GB2312 encoding, whatever charset is actually
-            // named; an encoding failure leaves an empty keyword rather than the raw text.
+            // Any non-empty charset setting encodes the keyword in that charset; an encoding
+            // failure leaves an empty keyword rather than the raw text.
             if (encode != null && !encode.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, encode);
                 } catch (Exception ignore) {
                     keyword = "";
                 }
@@ -239,8 +239,7 @@ public class Colamh extends BaseParse {
         try {
             Node doc = new Node(html);
             list = doc.list(mSource.getParseImageList());
-            // The list is null when no images match, but an exception gives the list built so far,
-            // which may be empty.
+            // The list is null when no images match or an exception is thrown.
             if (list.isEmpty()) {
                 return null;
             }
@@ -268,6 +267,7 @@ public class Colamh extends BaseParse {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
 
         return imageList;

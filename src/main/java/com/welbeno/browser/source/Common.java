@@ -58,7 +58,7 @@ public class Common extends BaseParse {
             String encode = mSource.getCharSet();
             if (encode != null && !encode.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, encode);
                 } catch (Exception ignore) {
                     keyword = "";
                 }

@@ -43,9 +43,9 @@ public class Mhua5 extends BaseParse {
             String charset = mSource.getCharSet();
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    // Any non-empty configured charset switches the keyword to GB2312. An encoding
+                    // Any non-empty configured charset encodes the keyword in it. An encoding
                     // failure leaves the keyword empty.
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e) {
                     keyword = "";
                 }

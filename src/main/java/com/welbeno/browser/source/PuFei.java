@@ -27,13 +27,13 @@ public class PuFei extends BaseParse {
     public String getSearchUrl(String keyword, int page) {
         String url = "";
         // Only page 1 builds a URL; other pages get an empty string. When a charset is set, the
-        // keyword is always encoded as GB2312.
+        // keyword is encoded in it.
         if (page == 1) {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String enCode = mSource.getCharSet();
             if (enCode != null && !enCode.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, enCode);
                 }
                 catch (Exception e) {
                     keyword = "";
@@ -57,9 +57,13 @@ public class PuFei extends BaseParse {
         }
         List<Comic> list = new ArrayList<>();
         for (Node e : nodes) {
-            // The comic id is taken from segment 1 of the first matching link's href. If no link
-            // matches, get(0) throws and the whole search fails.
-            String comicCid = e.list(mSource.getSearchInfoCid()).get(0).hrefWithSplit(1);
+            // The comic id is taken from segment 1 of the first matching link's href. An entry
+            // without such a link is skipped.
+            List<Node> links = e.list(mSource.getSearchInfoCid());
+            if (links.isEmpty()) {
+                continue;
+            }
+            String comicCid = links.get(0).hrefWithSplit(1);
             String comicName = e.text(mSource.getSearchInfoName());
             // The cover is read from data-src, not src, unlike the detail page.
             String comicCover = e.attr(mSource.getSearchInfoCover(), "data-src");

@@ -178,7 +178,7 @@ public class Qyy158 extends BaseParse {
                 /*
                     数据处理
                  */
-                if(!StringUtils.isEmpty(path)) path = "/" + comic.getComicPath() + "/" + path + ".html";
+                if(!StringUtils.isEmpty(path)) path = comic.getComicPath() + "/" + path + ".html";
 
                 // 数据添加
                 list2.add(new Chapter(comic.getSourceType(), comic.getComicId(), path, name, path));

@@ -41,11 +41,11 @@ public class WuJinManHua extends BaseParse {
             // see no next page.
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset setting switches the key to GB2312 percent-encoding, whatever
-            // charset it names; an encoding failure leaves an empty key in the query.
+            // Any non-empty charset setting percent-encodes the key in that charset; an encoding
+            // failure leaves an empty key in the query.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    key = URLEncoder.encode(key, "GB2312");
+                    key = URLEncoder.encode(key, charset);
                 } catch (Exception e) {
                     key = "";
                 }
@@ -88,15 +88,14 @@ public class WuJinManHua extends BaseParse {
                 String name = item.text(mSource.getSearchInfoName());
                 String cover = item.attr(mSource.getSearchInfoCover(), "src");
 
-                // Status and author come from the first and second ".book_other" blocks; if either
-                // is missing, first() yields null, the call throws, and the whole search returns
-                // null.
+                // Status and author come from the first and second ".book_other" blocks; a missing
+                // block or author link gives an empty string.
                 Element infoElement = item.get();
                 Elements infoE = infoElement.select(".book_other");
-                String statusStr = infoE.eq(0).first().text();
+                String statusStr = infoE.eq(0).text();
                 statusStr = statusStr.trim();
 
-                String authorStr = infoE.eq(1).select("a").first().text();
+                String authorStr = infoE.eq(1).select("a").eq(0).text();
                 authorStr = authorStr.trim();
 
                 String updateChapterName = "";

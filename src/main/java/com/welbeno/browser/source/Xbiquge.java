@@ -34,11 +34,11 @@ public class Xbiquge extends BaseParse {
         if (page == 1) {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset setting means GB2312 encoding of the key; a failure leaves an
+            // Any non-empty charset setting encodes the key in that charset; a failure leaves an
             // empty key.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    key = URLEncoder.encode(key, "GB2312");
+                    key = URLEncoder.encode(key, charset);
                 } catch (Exception e) {
                     key = "";
                 }
@@ -71,8 +71,8 @@ public class Xbiquge extends BaseParse {
                 // The site gives absolute links; only the path is kept so getComicUrl can prefix
                 // the base URL. A relative or empty link throws and the whole list becomes null.
                 comicPath = new URL(comicPath).getPath();
-                // Argument order puts author into the status slot and the update chapter name into
-                // the author slot, with an empty update chapter name.
+                // The author and the update chapter name go to their own slots; the update time
+                // stays empty.
                 Comic comic = new Comic(mSource.getType(), mSource.getName(), cid, name, cover, author, updateChapterName, "", comicPath, "");
                 comicList.add(comic);
             }

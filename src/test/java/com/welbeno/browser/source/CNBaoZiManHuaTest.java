@@ -2,9 +2,11 @@ package com.welbeno.browser.source;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welbeno.browser.bean.TypeBean;
 import com.welbeno.browser.database.Chapter;
 import com.welbeno.browser.database.ChapterImage;
 import com.welbeno.browser.database.Comic;
+import com.welbeno.browser.database.Source;
 import com.welbeno.browser.utils.StringUtils;
 
 import org.junit.Test;
@@ -49,5 +51,17 @@ public class CNBaoZiManHuaTest {
         assertEquals(List.of("星辰之海", "/comic/1001"), List.of(first.getComicName(), first.getComicPath()));
         Comic second = parse.parseAjaxTypeComicList(Sites.post(parse, parse.getTypePageUrl(type, 2), parse.getAjaxTypeParams(type, 2))).get(0);
         assertEquals(List.of("深海猎人", "/comic/1003/"), List.of(second.getComicName(), second.getComicPath()));
+    }
+
+    /** A category link whose type is empty gives an empty type; the other links keep theirs. */
+    @Test
+    public void typeListWithAnEmptyType() throws Exception {
+        BaseParse parse = Sites.parse("cnbaozimh");
+        Source source = parse.getSource();
+        source.setParseTypeList("a");
+        source.setParseTypeName("a");
+        source.setParseTypeUrl("a");
+        List<TypeBean> types = parse.parseTypeList("<a href=\"/classify?type=\">全部</a><a href=\"/classify?type=lianai\">恋爱</a>");
+        assertEquals(List.of("", "lianai"), types.stream().map(TypeBean::getUrl).collect(Collectors.toList()));
     }
 }

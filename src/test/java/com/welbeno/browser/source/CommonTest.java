@@ -46,4 +46,12 @@ public class CommonTest {
         assertEquals(List.of("星辰之海", "1001"), List.of(first.get(0).getComicName(), first.get(0).getComicPath()));
         assertEquals("深海猎人", parse.parseTypeComicList(Sites.get(parse, parse.getTypePageUrl(type, 2))).get(0).getComicName());
     }
+
+    /** A source that names its charset gets the search key in that charset. */
+    @Test
+    public void searchKeyInSourceCharset() throws Exception {
+        BaseParse parse = Sites.parse("common");
+        parse.getSource().setCharSet("UTF-8");
+        assertEquals("星辰之海", parse.parseSearch(Sites.search(parse, "星辰")).get(0).getComicName());
+    }
 }

@@ -55,11 +55,11 @@ public class BiQuGeApp extends BaseParse {
         if (page == 1) {
             searchUrl = mSource.getSearchUrl();
             String charSet = mSource.getCharSet();
-            // Any non-empty charset switches to GB2312 encoding whatever charset is named; with no
-            // charset the keywords go into the template unencoded.
+            // Any non-empty charset encodes the keywords in the charset named; with no charset the
+            // keywords go into the template unencoded.
             if (charSet != null && !charSet.isEmpty()) {
                 try {
-                    keyWords = URLEncoder.encode(keyWords, "GB2312");
+                    keyWords = URLEncoder.encode(keyWords, charSet);
                 } catch (Exception e) {
                     // If encoding fails the search runs with an empty keyword rather than failing.
                     keyWords = "";

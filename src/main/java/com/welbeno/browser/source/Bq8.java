@@ -44,8 +44,8 @@ public class Bq8 extends BaseParse {
             String charSet = mSource.getCharSet();
             if (charSet != null && !charSet.isEmpty()) {
                 try {
-                    // Any non-empty charset setting encodes as GB2312, not the named charset.
-                    keyWords = URLEncoder.encode(keyWords, "GB2312");
+                    // Any non-empty charset setting encodes in the named charset.
+                    keyWords = URLEncoder.encode(keyWords, charSet);
                 } catch (Exception e) {
                     keyWords = "";
                 }

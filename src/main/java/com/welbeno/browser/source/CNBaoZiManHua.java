@@ -40,11 +40,11 @@ public class CNBaoZiManHua extends BaseParse {
         String findUrl = "";
         if (page == 1) {
             String url = mSource.getBaseUrl() + mSource.getSearchUrl();
-            // When any charset is configured, the key is encoded as GB2312 whatever charset is
-            // named. If encoding throws, the search runs with an empty key.
+            // When any charset is configured, the key is encoded in it. If encoding throws, the
+            // search runs with an empty key.
             if (mSource.getCharSet() != null && !mSource.getCharSet().isEmpty()) {
                 try {
-                    key = URLEncoder.encode(key, "GB2312");
+                    key = URLEncoder.encode(key, mSource.getCharSet());
                 } catch (Exception e) {
                     key = "";
                 }

@@ -27,14 +27,14 @@ public class CoCo extends BaseParse {
 
     @Override
     public String getSearchUrl(String key, int page) {
-        // Only page 1 yields a URL; other pages get an empty string. A configured charset always
-        // means GB2312 encoding, and failure empties the key.
+        // Only page 1 yields a URL; other pages get an empty string. A configured charset encodes
+        // the key in it, and failure empties the key.
         String findUrl = "";
         if (page == 1) {
             String url = mSource.getBaseUrl() + mSource.getSearchUrl();
             if (mSource.getCharSet() != null && !mSource.getCharSet().isEmpty()) {
                 try {
-                    key = URLEncoder.encode(key, "GB2312");
+                    key = URLEncoder.encode(key, mSource.getCharSet());
                 } catch (Exception e) {
                     key = "";
                 }

@@ -38,12 +38,11 @@ public class Gmh1234 extends BaseParse {
         if (page == 1) {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // A non-empty charset only switches encoding on, and the keyword is always encoded as
-            // GB2312 whatever charset names. If encoding throws, the search runs with an empty
-            // keyword.
+            // A non-empty charset encodes the keyword in that charset. If encoding throws, the
+            // search runs with an empty keyword.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e) {
                     keyword = "";
                 }

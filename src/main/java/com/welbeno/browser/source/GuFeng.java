@@ -36,11 +36,11 @@ public class GuFeng extends BaseParse {
         if (page == 1) {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset triggers GB2312 encoding; an encoding failure falls back to an
+            // Any non-empty charset encodes the keyword in it; an encoding failure falls back to an
             // empty keyword.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e) {
                     keyword = "";
                 }

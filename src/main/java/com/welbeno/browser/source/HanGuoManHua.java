@@ -40,11 +40,11 @@ public class HanGuoManHua extends BaseParse {
         if (page == 1) {
             String url1 = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset switches on GB2312 encoding, whatever charset is named; with
-            // no charset the keyword is inserted raw.
+            // Any non-empty charset encodes the keyword in the charset named; with no charset the
+            // keyword is inserted raw.
             if (null != charset && !charset.isEmpty()){
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e){
                     // On an encoding failure the search runs with an empty keyword instead of
                     // failing.

@@ -40,11 +40,11 @@ public class HaoManBa extends BaseParse {
         if (page == 1) {
             String url1 = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset means GB2312 encoding; an encoding error leaves an empty
+            // Any non-empty charset encodes the keyword in it; an encoding error leaves an empty
             // keyword.
             if (null != charset && !charset.isEmpty()){
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e){
                     keyword = "";
                 }

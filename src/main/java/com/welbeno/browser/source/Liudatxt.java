@@ -38,9 +38,9 @@ public class Liudatxt extends BaseParse {
             String charset = mSource.getCharSet();
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    // Any non-empty configured charset switches the keyword to GB2312
-                    // percent-encoding. If encoding fails, the search runs with an empty keyword.
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    // Any non-empty configured charset percent-encodes the keyword in it. If
+                    // encoding fails, the search runs with an empty keyword.
+                    keyword = URLEncoder.encode(keyword, charset);
                 } catch (Exception e) {
                     keyword = "";
                 }

@@ -51,11 +51,10 @@ public class MiaoShangManHua extends BaseParse {
         if (page == 1) {
             url = mSource.getSearchUrl();
             String enCode = mSource.getCharSet();
-            // Any non-empty charset triggers encoding, but the keyword is always encoded as
-            // GB2312, whatever the charset value is.
+            // Any non-empty charset encodes the keyword in that charset.
             if (enCode != null && !enCode.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, enCode);
                 }
                 catch (Exception e) {
                     // If encoding fails the search runs with an empty keyword instead of throwing.

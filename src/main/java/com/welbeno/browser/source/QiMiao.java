@@ -26,13 +26,13 @@ public class QiMiao extends BaseParse {
     public String getSearchUrl(String keyword, int page) {
         String url = "";
         // Only page 1 builds a URL; other pages get an empty string. When a charset is set, the
-        // keyword is always encoded as GB2312.
+        // keyword is encoded in it.
         if (page == 1) {
             url = mSource.getBaseUrl() + mSource.getSearchUrl();
             String enCode = mSource.getCharSet();
             if (enCode != null && !enCode.isEmpty()) {
                 try {
-                    keyword = URLEncoder.encode(keyword, "GB2312");
+                    keyword = URLEncoder.encode(keyword, enCode);
                 }
                 catch (Exception e) {
                     keyword = "";

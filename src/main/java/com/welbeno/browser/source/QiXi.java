@@ -42,11 +42,11 @@ public class QiXi extends BaseParse {
         if (page == 1) {
             searchUrl = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // Any non-empty charset makes the key GB2312-encoded, whatever the charset value says.
-            // If there is no charset, the key goes into the template raw.
+            // Any non-empty charset encodes the key in that charset. If there is no charset, the
+            // key goes into the template raw.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    key = URLEncoder.encode(key, "GB2312");
+                    key = URLEncoder.encode(key, charset);
                 } catch (Exception e) {
                     // If encoding fails, the search runs with an empty key rather than throwing.
                     key = "";

@@ -54,12 +54,11 @@ public class SanLiuManHuaApp extends BaseParse {
         if (page == 1) {
             String urlTemplate = mSource.getSearchUrl();
             String charset = mSource.getCharSet();
-            // When the source sets any charset, the keyword is encoded as GB2312 whatever charset
-            // is named. If encoding throws, the keyword becomes empty rather than the call
-            // failing.
+            // When the source sets any charset, the keyword is encoded in it. If encoding throws,
+            // the keyword becomes empty rather than the call failing.
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    kw = URLEncoder.encode(kw, "GB2312");
+                    kw = URLEncoder.encode(kw, charset);
                 } catch (Exception e) {
                     kw = "";
                 }

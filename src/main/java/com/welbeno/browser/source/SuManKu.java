@@ -40,15 +40,15 @@ public class SuManKu extends BaseParse {
     @Override
     public String getSearchUrl(String kw, int page) {
         // Only page 1 gets a URL. The template is appended to the base URL, unlike
-        // SanLiuManHuaApp. Any non-empty charset means GB2312 encoding; on failure the keyword
-        // becomes empty.
+        // SanLiuManHuaApp. Any non-empty charset encodes the keyword in it; on failure the
+        // keyword becomes empty.
         String url = "";
         if (page == 1) {
             String urlTemplate = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
             if (charset != null && !charset.isEmpty()) {
                 try {
-                    kw = URLEncoder.encode(kw, "GB2312");
+                    kw = URLEncoder.encode(kw, charset);
                 } catch (Exception e) {
                     kw = "";
                 }

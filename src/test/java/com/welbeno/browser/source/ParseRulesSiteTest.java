@@ -45,11 +45,11 @@ public class ParseRulesSiteTest {
     }
 
     @Test
-    public void anyCharsetSendsTheKeyInGb2312() throws IOException {
+    public void theKeyIsSentInTheSourcesCharset() throws IOException {
         BaseParse parse = Sites.parse("qixi");
         assertTrue(parse.getSearchUrl("星辰", 1).endsWith("key=%D0%C7%B3%BD"));
         assertEquals(2, parse.parseSearch(Sites.search(parse, "星辰")).size());
-        assertTrue(changed("qixi", source -> source.setCharSet("UTF-8")).getSearchUrl("星辰", 1).endsWith("key=%D0%C7%B3%BD"));
+        assertTrue(changed("qixi", source -> source.setCharSet("UTF-8")).getSearchUrl("星辰", 1).endsWith("key=%E6%98%9F%E8%BE%B0"));
         // without a charset the key goes raw (UTF-8 on the wire), which the GBK site can't match
         BaseParse raw = changed("qixi", source -> source.setCharSet(""));
         String url = raw.getSearchUrl("星辰", 1);

@@ -48,7 +48,8 @@ public class UpdateCheckTest {
         try {
             Dialog first = ShadowDialog.getLatestDialog();
             main.findViewById(R.id.ll_update).performClick();
-            Ui.until("the second update dialog", () -> ShadowDialog.getLatestDialog() != first);
+            Ui.until("the second update dialog", () -> ShadowDialog.getLatestDialog() != first
+                    && StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级") != null);
             TextView button = StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级");
             button.performClick();
             assertFalse(button.isEnabled());

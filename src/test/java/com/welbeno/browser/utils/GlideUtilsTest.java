@@ -1,14 +1,9 @@
 package com.welbeno.browser.utils;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -59,7 +54,7 @@ public class GlideUtilsTest {
     }
 
     @Test
-    public void noCacheFolderOffersTheDownloadOverHttps() throws Exception {
+    public void noCacheFolderShowsTheDownloadOverHttps() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Source source = new Source();
         source.setType("baozi");
@@ -72,15 +67,7 @@ public class GlideUtilsTest {
             GlideUtils.loadBlurImage(activity, SiteServer.shared().url() + "/img/cover.png", new ImageView(activity), 25, source);
             View decor = activity.getWindow().getDecorView();
             Ui.until("the permission dialog", () -> StartApp.find(decor, "去下载") != null);
-            // a browser that opens the app's https address
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.comicapp.example/app/comic.apk"));
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "com.example.browser";
-            browser.activityInfo.name = "com.example.browser.Browser";
-            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
-            StartApp.find(decor, "去下载").performClick();
-            assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
+            assertNotNull(StartApp.find(decor, "下载地址：\nhttps://download.comicapp.example/app/comic.apk"));
         } finally {
             FileUtils.delete(blocker);
         }

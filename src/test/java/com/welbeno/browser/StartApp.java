@@ -15,14 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbeno.browser.application.App;
 import com.welbeno.browser.database.Recommend;
 import com.welbeno.browser.database.Source;
+import com.welbeno.browser.fragment.HomeFragment;
 import com.welbeno.browser.utils.ParseUtils;
 
 import org.junit.Test;
@@ -45,7 +50,7 @@ import standin.SiteServer;
  * The start, and the README's start command (mvn -B -ntp -q test -Dtest=StartApp): the manifest's
  * Application and launcher activity (the launch splash, then the main screen) against the
  * stand-ins; once app init is done it prints what the main screen shows and writes
- * target/main-screen.png.
+ * target/main-screen.png; the home tab's top view, scrolled, stops at its least height.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +134,19 @@ public class StartApp {
         sources.add("话费会员折扣");
         assertEquals(sources, tiles);
         assertEquals(List.of("热门推荐: 星辰之海 深海猎人", "小说精选: 星辰剑歌 星辰故里", "完结佳作: 星辰旅人"), rows);
+    }
+
+    /** The home tab's view made again, its list scrolled far in one step: the top view stops at its least height */
+    @Test
+    public void homeTopViewStopsAtItsLeastHeight() throws Exception {
+        SPUtils.getInstance().clear();
+        FragmentManager fragments = ((FragmentActivity) start()).getSupportFragmentManager();
+        Fragment home = fragments.getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) home.getView().findViewById(R.id.rv_type_list)).scrollBy(0, 5000);
+        assertEquals(AdaptScreenUtils.pt2Px(100), home.getView().findViewById(R.id.ll_top).getLayoutParams().height);
     }
 
     /** The first TextView under root whose text holds part, or null */

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.welbeno.browser.R;
 import com.welbeno.browser.activity.SearchActivity;
@@ -121,9 +122,12 @@ public class ExploreFragment extends BaseFragment {
             // 未指定字符集时默认使用UTF-8
             charset = StandardCharsets.UTF_8;
         } else {
-            // Charset.forName throws for an unknown or malformed name. This is outside the try
-            // block, so the exception escapes initData.
-            charset = Charset.forName(charSet);
+            try {
+                charset = Charset.forName(charSet);
+            } catch (IllegalArgumentException e) {
+                // 字符集名称无效或不支持时同样使用UTF-8
+                charset = StandardCharsets.UTF_8;
+            }
         }
         ((AHttpTask) OkHttps
                 .async(typeInfo.getTypeUrl())//开启一个请求任务
@@ -145,6 +149,9 @@ public class ExploreFragment extends BaseFragment {
                             // example, with 30 nodes and a start of 2, nodes 2–19 give 18 tabs.
                             // The index passed to TypeFragment always starts at 0.
                             int type = 0, size = sourceList.size(), i = typeInfo.getParseTypeStart();
+                            // A recreated view loads the tabs again, so the old ones are dropped.
+                            mTitles.clear();
+                            mFragments.clear();
                             for (; i < Math.min(size, 20); i++, type++) {
                                 Node cblock = sourceList.get(i);
                                 // Uses the parse rule for the name and falls back to the "alt"
@@ -155,8 +162,7 @@ public class ExploreFragment extends BaseFragment {
                                 mFragments.add(TypeFragment.newInstance(typeUrl, type));
                             }
 
-                            mVpType.setAdapter(new FragmentStatePagerAdapter(getActivity()
-                                    .getSupportFragmentManager()) {
+                            mVpType.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                                 @Override
                                 public Fragment getItem(int position) {
                                     return mFragments.get(position);
@@ -184,6 +190,7 @@ public class ExploreFragment extends BaseFragment {
                             mVpType.setOffscreenPageLimit(CollectionUtils.size(mTitles));
                             mTabLayout.setupWithViewPager(mVpType);
                         } catch (Exception e) {
+                            LogUtils.dTag(TAG, e);
                         }
                     }
                 })

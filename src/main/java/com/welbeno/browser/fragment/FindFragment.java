@@ -92,15 +92,17 @@ public class FindFragment extends BaseFragment {
         mVpFind = (ViewPager) mView.findViewById(R.id.vp_find);
         mIvSearch = (ImageView) mView.findViewById(R.id.iv_search);
 
-        mTitles.add("收藏");
-        mTitles.add("历史");
+        // The pages are made once per instance: a recreated view shows the same two pages again.
+        if (mFragments.isEmpty()) {
+            mTitles.add("收藏");
+            mTitles.add("历史");
 
-        mFragments.add(new CollectFragment());
-        mFragments.add(new HistoryFragment());
+            mFragments.add(new CollectFragment());
+            mFragments.add(new HistoryFragment());
+        }
 
-        // The adapter uses the activity's fragment manager, not the child manager, so the child
-        // pages are attached to the activity rather than nested under this fragment.
-        mVpFind.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The child manager nests the pages under this fragment, so they follow its view.
+        mVpFind.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
             public Fragment getItem(int position) {

@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
             initData();
             initListener();
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return mView;
@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment {
         mBanner = mView.findViewById(R.id.banner);
         mRvTypeList = mView.findViewById(R.id.rv_type_list);
 
-        //最小高度换算成px
-        minLlTopHeight = AdaptScreenUtils.pt2Px(minLlTopHeight);
+        //最小高度（100pt）换算成px；视图重建时不会再次换算已换算的值
+        minLlTopHeight = AdaptScreenUtils.pt2Px(100);
         mTypeListAdapter = new BaseQuickAdapter<List<Recommend>, BaseViewHolder>(R.layout.item_home_type_list, null) {
             @Override
             protected void convert(BaseViewHolder holder, List<Recommend> recommendList) {
@@ -278,12 +278,12 @@ public class HomeFragment extends BaseFragment {
                     ViewGroup.LayoutParams layoutParams = mLlTop.getLayoutParams();
                     // dy：每次滑动的距离  >0:向下滑动
                     currentLlTopHeight -= dy;//向下滑动一直减少高度
-                    // The height is only written while the running value is inside
-                    // [minLlTopHeight, maxLlTopHeight], so the top view never shrinks below the
-                    // minimum or grows above one third of the screen.
-                    if (currentLlTopHeight >= minLlTopHeight
-                            && currentLlTopHeight <= maxLlTopHeight) {
-                        layoutParams.height = currentLlTopHeight;
+                    // The height is the running value held inside [minLlTopHeight, maxLlTopHeight],
+                    // so the top view never shrinks below the minimum or grows above one third of
+                    // the screen, and a fast scroll past either end still stops at that end.
+                    int height = Math.min(Math.max(currentLlTopHeight, minLlTopHeight), maxLlTopHeight);
+                    if (layoutParams.height != height) {
+                        layoutParams.height = height;
                         mLlTop.setLayoutParams(layoutParams);
                     }
                     // Once the running value drops below the minimum, the list has scrolled past
@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }).post();
     }

@@ -148,8 +148,8 @@ public class NewHomeFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_new_home, container, false);
-        // A failure in any init step is swallowed, so later steps are skipped and the fragment
-        // still returns its inflated view, possibly with listeners or data missing.
+        // A failure in any init step is printed, later steps are skipped and the fragment still
+        // returns its inflated view, possibly with listeners or data missing.
         try {
             initView();
             // initData must follow initView: it fills mTypeListAdapter and calls updateSourceView,
@@ -159,7 +159,7 @@ public class NewHomeFragment extends BaseFragment {
             // initView.
             initListener();
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return mView;
     }
@@ -170,9 +170,8 @@ public class NewHomeFragment extends BaseFragment {
         mLlTop = (LinearLayout) mView.findViewById(R.id.ll_top);
         mIvTopBg = (ImageView) mView.findViewById(R.id.iv_top_bg);
         mRvTypeList = (RecyclerView) mView.findViewById(R.id.rv_type_list);
-        // Converts the default of 100 pt to pixels in place; calling initView a second time would
-        // convert an already converted value again.
-        minLlTopHeight = AdaptScreenUtils.pt2Px(minLlTopHeight);
+        // Converts 100 pt to pixels; a second initView converts the same 100 pt, not the result.
+        minLlTopHeight = AdaptScreenUtils.pt2Px(100);
 
         int statusBarHeight = BarUtils.getStatusBarHeight();
         mLlTop.setPadding(0,statusBarHeight,0,0);
@@ -400,7 +399,7 @@ public class NewHomeFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }).post();
     }

@@ -117,9 +117,10 @@ public class SourceTypeFragment extends BaseFragment {
     private void initView(){
         mRvType = mView.findViewById(R.id.rv_type);
         mSrlType = mView.findViewById(R.id.srl_type);
-        // The adapter starts with no data. Rows come only from setList/addData in the response
-        // callbacks, and mTypeList is kept in step so click positions map to the same Comic.
-        mTypeAdapter = new BaseQuickAdapter<Comic, BaseViewHolder>(R.layout.item_type_gird, null) {
+        // The adapter starts with the comics already loaded (none for the first view), so a
+        // recreated view shows them again. Further rows come only from setList/addData in the
+        // response callbacks, and mTypeList is kept in step so click positions map to the same Comic.
+        mTypeAdapter = new BaseQuickAdapter<Comic, BaseViewHolder>(R.layout.item_type_gird, new ArrayList<>(mTypeList)) {
             @Override
             protected void convert(BaseViewHolder holder, Comic item) {
                 ImageView ivBook = (ImageView) holder.getView(R.id.iv_book);
@@ -192,8 +193,12 @@ public class SourceTypeFragment extends BaseFragment {
     private void loadData(){
         try {
             // This guards every request, including refresh and load-more, against a missing
-            // source.
-            if (mSource == null) return;
+            // source; the spinners are stopped, as no request will stop them.
+            if (mSource == null) {
+                mSrlType.finishRefresh();
+                mSrlType.finishLoadMore();
+                return;
+            }
             BaseParse baseParse = ParseUtils.getParse(mSource);
             // 获取文档编码
             String charSet = mSource.getCharSet();
@@ -299,9 +304,11 @@ public class SourceTypeFragment extends BaseFragment {
                 }).get();
             }
         }catch (Exception e){
-            // Any failure while building the request is swallowed. No callback is registered in
-            // that case, so the spinners are not stopped here.
-            e.getStackTrace();
+            // A failure while building the request is logged. No callback is registered in that
+            // case, so the spinners are stopped here.
+            LogUtils.dTag(TAG, e);
+            mSrlType.finishRefresh();
+            mSrlType.finishLoadMore();
         }
     }
 

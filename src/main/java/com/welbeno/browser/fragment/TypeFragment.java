@@ -107,7 +107,9 @@ public class TypeFragment extends BaseFragment {
     private void initView(){
         mRvType = mView.findViewById(R.id.rv_type);
         mSrlType = mView.findViewById(R.id.srl_type);
-        mTypeAdapter = new BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.layout.item_type_gird, null) {
+        // Starts with the entries already loaded (none for the first view), as a recreated view
+        // keeps mAllRecommendList and mPage.
+        mTypeAdapter = new BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.layout.item_type_gird, new ArrayList<>(mAllRecommendList)) {
             @Override
             protected void convert(BaseViewHolder holder, RecommendBean item) {
                 ImageView ivBook = (ImageView) holder.getView(R.id.iv_book);
@@ -173,7 +175,13 @@ public class TypeFragment extends BaseFragment {
         if (mTypeInfo == null) return;
         // 获取文档编码
         String charSet = mTypeInfo.getCharSet();
-        Charset charset = StringUtils.isEmpty(charSet) ? StandardCharsets.UTF_8 : Charset.forName(charSet);
+        Charset charset;
+        try {
+            charset = StringUtils.isEmpty(charSet) ? StandardCharsets.UTF_8 : Charset.forName(charSet);
+        } catch (IllegalArgumentException e) {
+            // 字符集名称无效或不支持时同样使用UTF-8（与分类页一致）
+            charset = StandardCharsets.UTF_8;
+        }
         AHttpTask task;
         if (mPage == 1){
             LogUtils.dTag(TAG, mTypeInfo.getFirstPageUrl(), mUrl);

@@ -2,6 +2,7 @@ package com.welbeno.browser.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.browser.R;
 import com.welbeno.browser.Ui;
 import com.welbeno.browser.activity.DetailActivity;
@@ -42,7 +44,7 @@ import io.objectbox.Box;
 /**
  * Bookshelf and history on the main screen's 书架 tab: list layout kept in its setting, reload on
  * the page's event, open detail, a long press into select mode (selecting nothing), select one,
- * select all, delete.
+ * select all, delete; its view made again keeps its two pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
@@ -59,6 +61,20 @@ public class ShelfTest {
         Box<HistoryComic> box = ObjectBox.get().boxFor(HistoryComic.class);
         shelf(box, name -> new HistoryComic(null, "qixi", "七夕漫画", "1", name, null, "林远", "第1话", "", "/1", "",
                 System.currentTimeMillis(), "1", "/1/1.html", "第1话"), 1, R.id.rv_history, "fragment_history_list_type", "history_chapter_no_param");
+    }
+
+    @Test
+    public void shelfShownAgainKeepsItsTwoPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment find = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FindFragment).findFirst().get();
+        main.getSupportFragmentManager().beginTransaction().detach(find).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(find).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = find.getView().findViewById(R.id.vp_find);
+        assertEquals(2, ((TabLayout) find.getView().findViewById(R.id.tabLayout)).getTabCount());
+        for (int tab = 0; tab < 2; tab++) {
+            assertSame(pages, ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(tab).getView().getParent());
+        }
     }
 
     private static <T> void shelf(Box<T> box, Function<String, T> comic, int tab, int list, String listKey, String event) {

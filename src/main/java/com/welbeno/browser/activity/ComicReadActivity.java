@@ -27,9 +27,9 @@ import com.welbeno.browser.source.BaseParse;
 import com.welbeno.browser.utils.CheckIsShowAdUtils;
 import com.welbeno.browser.utils.EventBusUtils;
 import com.welbeno.browser.utils.EventMessage;
-import com.dranonex.json.JSONKit;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.json.JSONKit;
+import com.ejlchina.okhttps.AHttpTask;
+import com.ejlchina.okhttps.OkHttps;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.qq.e.ads.nativ.NativeExpressADView;
 

@@ -44,11 +44,11 @@ import com.welbeno.browser.utils.EventBusUtils;
 import com.welbeno.browser.utils.EventMessage;
 import com.welbeno.browser.utils.GlideCacheUtils;
 import com.welbeno.browser.utils.GlideUtils;
-import com.dranonex.json.JSONKit;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OkHttps;
-import com.dranonex.okhttps.OnCallback;
+import com.ejlchina.json.JSONKit;
+import com.ejlchina.okhttps.AHttpTask;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OkHttps;
+import com.ejlchina.okhttps.OnCallback;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

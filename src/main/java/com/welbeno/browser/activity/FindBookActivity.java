@@ -15,9 +15,9 @@ import com.welbeno.browser.R;
 import com.welbeno.browser.base.BaseActivity;
 import com.welbeno.browser.bean.ResponseBean;
 import com.welbeno.browser.data.Urls;
-import com.dranonex.data.TypeRef;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.data.TypeRef;
+import com.ejlchina.okhttps.AHttpTask;
+import com.ejlchina.okhttps.OkHttps;
 
 public class FindBookActivity extends BaseActivity {
 

@@ -26,9 +26,9 @@ import com.welbeno.browser.fragment.MineFragment;
 import com.welbeno.browser.source.BaseParse;
 import com.welbeno.browser.utils.CheckIsShowAdUtils;
 import com.welbeno.browser.utils.ParseUtils;
-import com.dranonex.okhttps.HTTP;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OnCallback;
+import com.ejlchina.okhttps.HTTP;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OnCallback;
 import com.jpeng.jptabbar.JPTabBar;
 
 import io.objectbox.Box;

@@ -26,9 +26,9 @@ import com.welbeno.browser.database.helper.ObjectBox;
 import com.welbeno.browser.fragment.SourceTypeFragment;
 import com.welbeno.browser.source.BaseParse;
 import com.welbeno.browser.utils.ParseUtils;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OkHttps;
-import com.dranonex.okhttps.OnCallback;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OkHttps;
+import com.ejlchina.okhttps.OnCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import io.objectbox.Box;

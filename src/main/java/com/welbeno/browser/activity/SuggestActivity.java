@@ -12,8 +12,8 @@ import com.welbeno.browser.R;
 import com.welbeno.browser.base.BaseActivity;
 import com.welbeno.browser.bean.ResponseBean;
 import com.welbeno.browser.data.Urls;
-import com.dranonex.data.TypeRef;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.data.TypeRef;
+import com.ejlchina.okhttps.OkHttps;
 
 /**
  * 意见反馈：从“我的”打开时为空，从详情页打开时以 "suggest_comic_info"（漫画源与漫画名）预填

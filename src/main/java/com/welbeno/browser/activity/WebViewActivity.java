@@ -32,7 +32,7 @@ import com.welbeno.browser.database.Source_;
 import com.welbeno.browser.database.helper.ObjectBox;
 import com.welbeno.browser.source.BaseParse;
 import com.welbeno.browser.widget.LoadingDialog;
-import com.dranonex.json.JSONKit;
+import com.ejlchina.json.JSONKit;
 import com.xw.repo.BubbleSeekBar;
 
 import io.objectbox.Box;

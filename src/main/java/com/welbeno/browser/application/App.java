@@ -7,8 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebSettings;
 
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.OkHttps;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ejlchina.okhttps.Config;
+import com.ejlchina.okhttps.HTTP;
+import com.ejlchina.okhttps.HttpTask;
 import com.garvadex.yth.sdk.YthSdk;
 import com.welbeno.browser.R;
 import com.welbeno.browser.data.Urls;
@@ -52,32 +57,51 @@ public class App extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // JSON: JSONKit finds FastjsonFactory through META-INF/services on first use
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        // 绑定了 Activity、tag 为 LOADING（可取消）或 LOADING_CANCELABLE_FALSE 的请求显示加载框，结束时关闭
-        Map<AHttpTask, LoadingDialog> dialogs = new HashMap<>();
-        OkHttps.config(builder -> builder.baseUrl(Urls.BASE_URL).callbackExecutor(mainHandler::post)
-                .addPreprocessor(chain -> {
-                    AHttpTask task = chain.getTask();
-                    String tag = task.getTag();
-                    if (task.getBound() instanceof Activity && ("LOADING".equals(tag) || "LOADING_CANCELABLE_FALSE".equals(tag))) {
-                        LoadingDialog dialog = new LoadingDialog((Activity) task.getBound());
-                        dialog.setCancelable("LOADING".equals(tag));
-                        dialog.setOnCancelListener(d -> task.cancel());
-                        dialog.show();
-                        dialogs.put(task, dialog);
-                    }
-                    chain.proceed();
-                })
-                .completeListener((task, state) -> {
-                    LoadingDialog dialog = dialogs.remove(task);
-                    if (dialog != null && !((Activity) task.getBound()).isDestroyed()) {
-                        dialog.dismiss();
-                    }
-                    return true;
-                }));
         DialogX.init(this);
         YthSdk.init(this, getString(R.string.yth_app_id));
+    }
+
+    /**
+     * OkHttps' configuration, found through META-INF/services when the first request is made
+     * (JSON: JSONKit finds FastjsonFactory the same way): the base URL, callbacks on the main thread,
+     * a task bound to an activity is canceled when it is destroyed, and the loading dialog.
+     */
+    public static class HttpConfig implements Config {
+
+        @Override
+        public void with(HTTP.Builder builder) {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            // 绑定了 Activity、tag 为 LOADING（可取消）或 LOADING_CANCELABLE_FALSE 的请求显示加载框，结束时关闭
+            Map<HttpTask<?>, LoadingDialog> dialogs = new HashMap<>();
+            builder.baseUrl(Urls.BASE_URL).callbackExecutor(mainHandler::post)
+                    .addPreprocessor(chain -> {
+                        HttpTask<?> task = chain.getTask();
+                        String tag = task.getTag();
+                        if (task.getBound() instanceof LifecycleOwner) {
+                            ((LifecycleOwner) task.getBound()).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                                if (event == Lifecycle.Event.ON_DESTROY) {
+                                    task.cancel();
+                                }
+                            });
+                        }
+                        if (task.getBound() instanceof Activity && ("LOADING".equals(tag) || "LOADING_CANCELABLE_FALSE".equals(tag))) {
+                            LoadingDialog dialog = new LoadingDialog((Activity) task.getBound());
+                            dialog.setCancelable("LOADING".equals(tag));
+                            dialog.setOnCancelListener(d -> task.cancel());
+                            dialog.show();
+                            dialogs.put(task, dialog);
+                        }
+                        chain.proceed();
+                    })
+                    .completeListener((task, state) -> {
+                        LoadingDialog dialog = dialogs.remove(task);
+                        if (dialog != null && !((Activity) task.getBound()).isDestroyed()) {
+                            dialog.dismiss();
+                        }
+                        return true;
+                    });
+        }
+
     }
 
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.dranonex.data.TypeRef;
-import com.dranonex.json.JSONKit;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.data.TypeRef;
+import com.ejlchina.json.JSONKit;
+import com.ejlchina.okhttps.OkHttps;
 import com.welbeno.browser.bean.ResponseBean;
 import com.welbeno.browser.data.Urls;
 import com.welbeno.browser.database.Source;

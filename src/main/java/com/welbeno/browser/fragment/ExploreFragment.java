@@ -20,10 +20,9 @@ import com.welbeno.browser.base.BaseFragment;
 import com.welbeno.browser.database.Type;
 import com.welbeno.browser.database.helper.ObjectBox;
 import com.welbeno.browser.soup.Node;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OkHttps;
-import com.dranonex.okhttps.OnCallback;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OkHttps;
+import com.ejlchina.okhttps.OnCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import io.objectbox.Box;
@@ -129,10 +128,10 @@ public class ExploreFragment extends BaseFragment {
                 charset = StandardCharsets.UTF_8;
             }
         }
-        ((AHttpTask) OkHttps
+        OkHttps
                 .async(typeInfo.getTypeUrl())//开启一个请求任务
                 .bind(activity)//所属UI绑定（防止内存泄露）
-                .charset(charset))
+                .charset(charset)
                 .setOnResponse(new OnCallback<HttpResult>() {
                     @Override
                     public void on(HttpResult httpResult) {

@@ -35,7 +35,7 @@ import com.welbeno.browser.application.App;
 import com.welbeno.browser.base.BaseFragment;
 import com.welbeno.browser.utils.DensityUtil;
 import com.welbeno.browser.utils.GlideCacheUtils;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.okhttps.OkHttps;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 
 import java.io.File;

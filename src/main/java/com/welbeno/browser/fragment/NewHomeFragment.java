@@ -53,11 +53,10 @@ import com.welbeno.browser.utils.ApiEncryptUtils;
 import com.welbeno.browser.utils.GlideUtils;
 import com.welbeno.browser.utils.ParseUtils;
 import com.welbeno.browser.utils.UpdateAppHttpUtils;
-import com.dranonex.data.TypeRef;
-import com.dranonex.json.JSONKit;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OkHttps;
+import com.ejlchina.data.TypeRef;
+import com.ejlchina.json.JSONKit;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OkHttps;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.vector.update_app.UpdateAppManager;
@@ -351,12 +350,12 @@ public class NewHomeFragment extends BaseFragment {
         // the two must keep matching.
         mTypeVersion = SPUtils.getInstance().getLong("type_verison", 0L);
         // 创建 AHttpTask 请求
-        ((AHttpTask) OkHttps.async(Urls.API_APP_INIT)
+        OkHttps.async(Urls.API_APP_INIT)
                 .tag("LOADING_CANCELABLE_FALSE")
                 .bind(activity)
                 .addBodyPara("source_version", mSourceVersion)
                 .addBodyPara("recommend_version", mRecommendVersion)
-                .addBodyPara("hot_search_version", mHotSearchVersion))
+                .addBodyPara("hot_search_version", mHotSearchVersion)
                 .addBodyPara("type_verison", mTypeVersion)
                 // 设置请求响应监听
                 .setOnResponse((HttpResult result) -> {

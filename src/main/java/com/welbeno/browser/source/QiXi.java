@@ -11,9 +11,9 @@ import com.welbeno.browser.database.Source;
 import com.welbeno.browser.parser.UrlFilter;
 import com.welbeno.browser.soup.Node;
 import com.welbeno.browser.utils.StringUtils;
-import com.dranonex.data.Array;
-import com.dranonex.data.Mapper;
-import com.dranonex.json.JSONKit;
+import com.ejlchina.data.Array;
+import com.ejlchina.data.Mapper;
+import com.ejlchina.json.JSONKit;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -5,10 +5,10 @@ import android.view.Gravity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welbeno.browser.bean.UpdateInfoBean;
-import com.dranonex.okhttps.AHttpTask;
-import com.dranonex.okhttps.HttpResult;
-import com.dranonex.okhttps.OkHttps;
-import com.dranonex.okhttps.OnCallback;
+import com.ejlchina.okhttps.AHttpTask;
+import com.ejlchina.okhttps.HttpResult;
+import com.ejlchina.okhttps.OkHttps;
+import com.ejlchina.okhttps.OnCallback;
 import com.vector.update_app.HttpManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;

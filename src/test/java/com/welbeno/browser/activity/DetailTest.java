@@ -41,7 +41,7 @@ import io.objectbox.Box;
 import standin.SiteServer;
 
 /**
- * Job 5: a result opens the comic's detail, whose chapters come from the second chapter request
+ * A result opens the comic's detail, whose chapters come from the second chapter request
  * only (SANLIUMANHUAAPP); sort, refresh, collect and uncollect, read; a detail page that fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import io.objectbox.Box;
 import standin.SiteServer;
 
 /**
- * Job 4: the search screen's tags, typed key and history, then the results of every enabled source.
+ * The search screen's tags, typed key and history, then the results of every enabled source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -23,7 +23,7 @@ import standin.AppServer;
 import standin.SiteServer;
 
 /**
- * Job 2: app init's version rules (HomeFragment.appInit against the app server stand-in).
+ * App init's version rules (HomeFragment.appInit against the app server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {

@@ -22,7 +22,7 @@ import java.util.Map;
 import standin.AppServer;
 
 /**
- * Job 3: Mine's 检查更新 asks the app server for its update info and shows the new version; a failed
+ * Mine's 检查更新 asks the app server for its update info and shows the new version; a failed
  * download gives the dialog's button back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -177,12 +177,12 @@ public class QiXi extends BaseParse {
             // The configured key holds a nested JSON object whose "list" field is the chapter
             // array.
             String list = mapper.getString(listKey);
-            Mapper mapper2 = JSONKit.toMapper(list);
-            json = mapper2.getString("list");
+            Mapper dataMapper = JSONKit.toMapper(list);
+            json = dataMapper.getString("list");
             // A missing "list" gives null, while an empty array gives an empty list.
             if(json == null) return null;
             // 章节列表
-            List<Chapter> list2 = new ArrayList<>();
+            List<Chapter> chapters = new ArrayList<>();
             Array array = JSONKit.toArray(json);
             int count = array.size();
             for(int i = 0; i < count; i++){
@@ -196,9 +196,9 @@ public class QiXi extends BaseParse {
                 if(!StringUtils.isEmpty(path)) path = "/" + comic.getComicPath() + "/" + path + ".html";
 
                 // 数据添加
-                list2.add(new Chapter(comic.getSourceType(), comic.getComicId(), path, name, path));
+                chapters.add(new Chapter(comic.getSourceType(), comic.getComicId(), path, name, path));
             }
-            return list2;
+            return chapters;
         } catch (Exception e){
             return null;
         }
@@ -255,7 +255,7 @@ public class QiXi extends BaseParse {
             List<Node> nodes = docNode.list(typeList);
             if (CollectionUtils.isEmpty(nodes)) return null;
             // 遍历列表读取
-            List<TypeBean> typeList2 = new ArrayList<>();
+            List<TypeBean> types = new ArrayList<>();
             int size = nodes.size();
             // Starts at the configured offset and stops at 20 nodes or the node count, whichever
             // is smaller. A start at or beyond that bound yields an empty list.
@@ -264,9 +264,9 @@ public class QiXi extends BaseParse {
                 String name = n.text(mSource.getParseTypeName());
                 String link = n.href(mSource.getParseTypeUrl());
                 // 填充到分类列表里
-                typeList2.add(new TypeBean(name, link));
+                types.add(new TypeBean(name, link));
             }
-            return typeList2;
+            return types;
         } catch (Exception e) {
             return null;
         }
@@ -292,12 +292,12 @@ public class QiXi extends BaseParse {
     public List<Comic> parseTypeComicList(String html) {
         try {
             Node node = new Node(html);
-            String searchInList = mSource.getTypeInfoList();
-            if (StringUtils.isEmpty(searchInList)) return null;
-            List<Node> searchList = node.list(searchInList);
-            if (searchList.isEmpty()) return null;
+            String typeInfoList = mSource.getTypeInfoList();
+            if (StringUtils.isEmpty(typeInfoList)) return null;
+            List<Node> comicNodes = node.list(typeInfoList);
+            if (comicNodes.isEmpty()) return null;
             List<Comic> comics = new ArrayList<>();
-            for (Node n : searchList) {
+            for (Node n : comicNodes) {
                 // 数据读取
                 String name = n.text(mSource.getTypeInfoName());
                 String cover = n.attr(mSource.getTypeInfoCover(),"src");
@@ -322,11 +322,11 @@ public class QiXi extends BaseParse {
             String regex = "/(\\d+)-(\\d+)\\.html";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(url);
-            String type1 = matcher.find() ? matcher.group(1) : "";
+            String type = matcher.find() ? matcher.group(1) : "";
             Map<String, String> params = new HashMap<>(2);
             // The page number comes from the caller, not from the second number in the URL.
             params.put("page_num", String.valueOf(page));
-            params.put("type", type1);
+            params.put("type", type);
             return params;
         } catch (Exception e) {
             return null;
@@ -343,10 +343,10 @@ public class QiXi extends BaseParse {
             Mapper mapper = JSONKit.toMapper(json);
             String listKey = "data";
             String list = mapper.getString(listKey);
-            Mapper mapper2 = JSONKit.toMapper(list);
+            Mapper dataMapper = JSONKit.toMapper(list);
             // 漫画列表
             String datalist = "list";
-            json = mapper2.getString(datalist);
+            json = dataMapper.getString(datalist);
             // A missing "list" gives null, while an empty array gives an empty list.
             if(json == null) return null;
             Array array = JSONKit.toArray(json);
@@ -355,10 +355,10 @@ public class QiXi extends BaseParse {
             List<Comic> comics = new ArrayList<>();
 
             for(int i = 0; i < count; i++){
-                Mapper imageMapper = array.getMapper(i);
-                String path = imageMapper.getString(mSource.getAjaxTypeInfoComicPath());
-                String name = imageMapper.getString(mSource.getAjaxTypeInfoName());
-                String cover = imageMapper.getString(mSource.getAjaxTypeInfoCover());
+                Mapper comicMapper = array.getMapper(i);
+                String path = comicMapper.getString(mSource.getAjaxTypeInfoComicPath());
+                String name = comicMapper.getString(mSource.getAjaxTypeInfoName());
+                String cover = comicMapper.getString(mSource.getAjaxTypeInfoCover());
 
                 /*
                     数据添加

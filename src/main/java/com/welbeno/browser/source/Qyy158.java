@@ -162,12 +162,12 @@ public class Qyy158 extends BaseParse {
             Mapper mapper = JSONKit.toMapper(json);
             String listKey = mSource.getParseChapterList2();
             String list = mapper.getString(listKey);
-            Mapper mapper2 = JSONKit.toMapper(list);
-            json = mapper2.getString("list");
+            Mapper dataMapper = JSONKit.toMapper(list);
+            json = dataMapper.getString("list");
             // A missing nested "list" gives null, while an empty array gives an empty list.
             if(json == null) return null;
             // 章节列表
-            List<Chapter> list2 = new ArrayList<>();
+            List<Chapter> chapters = new ArrayList<>();
             Array array = JSONKit.toArray(json);
             int count = array.size();
             for(int i = 0; i < count; i++){
@@ -181,9 +181,9 @@ public class Qyy158 extends BaseParse {
                 if(!StringUtils.isEmpty(path)) path = comic.getComicPath() + "/" + path + ".html";
 
                 // 数据添加
-                list2.add(new Chapter(comic.getSourceType(), comic.getComicId(), path, name, path));
+                chapters.add(new Chapter(comic.getSourceType(), comic.getComicId(), path, name, path));
             }
-            return list2;
+            return chapters;
         } catch (Exception e){
             return null;
         }
@@ -199,19 +199,19 @@ public class Qyy158 extends BaseParse {
                 从总体中获取列表数据
              */
             Node node = new Node(html);
-            List<Node> comicNodes = node.list(mSource.getParseImageList());
+            List<Node> imageNodes = node.list(mSource.getParseImageList());
             // No matched nodes gives null, but an exception returns the partial list. Callers see
             // both outcomes.
-            if (comicNodes.isEmpty()) return null;
-            int size = comicNodes.size();
+            if (imageNodes.isEmpty()) return null;
+            int size = imageNodes.size();
 
             int i = 0;
-            for (Node n : comicNodes) {
+            for (Node n : imageNodes) {
                 String img = n.attr("img","src");
-                String img2 = n.attr("img","data-original");
+                String originalImg = n.attr("img","data-original");
                 // The lazy-load "data-original" is preferred, and plain "src" is used only when it
                 // is empty.
-                String path = StringUtils.isEmpty(img2) ? img : img2;
+                String path = StringUtils.isEmpty(originalImg) ? img : originalImg;
 
                 // 填充到图片列表里
                 images.add(new ChapterImage(0L, i++, size, path, chapter.getChapterPath(), chapter.getChapterName()));
@@ -249,7 +249,7 @@ public class Qyy158 extends BaseParse {
             List<Node> nodes = docNode.list(typeList);
             if (CollectionUtils.isEmpty(nodes)) return null;
             // 遍历列表读取
-            List<TypeBean> typeList2 = new ArrayList<>();
+            List<TypeBean> types = new ArrayList<>();
             int size = nodes.size();
             // Same 20-item cap as QiXi, starting at the configured offset. The index is never
             // checked against the start.
@@ -258,9 +258,9 @@ public class Qyy158 extends BaseParse {
                 String name = n.text(mSource.getParseTypeName());
                 String link = n.href(mSource.getParseTypeUrl());
                 // 填充到分类列表里
-                typeList2.add(new TypeBean(name, link));
+                types.add(new TypeBean(name, link));
             }
-            return typeList2;
+            return types;
         } catch (Exception e) {
             return null;
         }
@@ -270,9 +270,9 @@ public class Qyy158 extends BaseParse {
     public List<Comic> parseTypeComicList(String html) {
         try {
             Node node = new Node(html);
-            String searchInList = mSource.getTypeInfoList();
-            if (StringUtils.isEmpty(searchInList)) return null;
-            List<Node> nodes = node.list(searchInList);
+            String typeInfoList = mSource.getTypeInfoList();
+            if (StringUtils.isEmpty(typeInfoList)) return null;
+            List<Node> nodes = node.list(typeInfoList);
             if (nodes.isEmpty()) return null;
             List<Comic> comics = new ArrayList<>();
             for (Node n : nodes) {
@@ -284,10 +284,10 @@ public class Qyy158 extends BaseParse {
                 // link for the comic path.
                 String href = n.attr(mSource.getTypeInfoComicPath(),"href");
                 // 数据处理
-                int sub_index = path.lastIndexOf("/");
+                int slashIndex = path.lastIndexOf("/");
                 // Keeps only the last segment as the comic id, so "/comic/abc" gives "abc". A
                 // trailing slash would leave an empty id.
-                if (sub_index != -1) path = path.substring(sub_index + 1);
+                if (slashIndex != -1) path = path.substring(slashIndex + 1);
                 // 数据添加
                 comics.add(new Comic(mSource.getType(), mSource.getName(), path, name, cover, "", "", "", href, ""));
             }
@@ -305,10 +305,10 @@ public class Qyy158 extends BaseParse {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(url);
             // The type is the first number of "/N-M.html", or empty if there is no match.
-            String type1 = matcher.find() ? matcher.group(1) : "";
+            String type = matcher.find() ? matcher.group(1) : "";
             Map<String, String> params = new HashMap<>(2);
             params.put("page_num", String.valueOf(page));
-            params.put("type", type1);
+            params.put("type", type);
             return params;
         } catch (Exception e) {
             return null;
@@ -325,10 +325,10 @@ public class Qyy158 extends BaseParse {
             Mapper mapper = JSONKit.toMapper(json);
             String listKey = "data";
             String list = mapper.getString(listKey);
-            Mapper mapper2 = JSONKit.toMapper(list);
+            Mapper dataMapper = JSONKit.toMapper(list);
             // 漫画列表
             String datalist = "list";
-            json = mapper2.getString(datalist);
+            json = dataMapper.getString(datalist);
             // A missing "list" gives null, while an empty array gives an empty list.
             if(json == null) return null;
             Array array = JSONKit.toArray(json);
@@ -337,10 +337,10 @@ public class Qyy158 extends BaseParse {
             List<Comic> comics = new ArrayList<>();
 
             for(int i = 0; i < count; i++){
-                Mapper imageMapper = array.getMapper(i);
-                String path = imageMapper.getString(mSource.getAjaxTypeInfoComicPath());
-                String name = imageMapper.getString(mSource.getAjaxTypeInfoName());
-                String cover = imageMapper.getString(mSource.getAjaxTypeInfoCover());
+                Mapper comicMapper = array.getMapper(i);
+                String path = comicMapper.getString(mSource.getAjaxTypeInfoComicPath());
+                String name = comicMapper.getString(mSource.getAjaxTypeInfoName());
+                String cover = comicMapper.getString(mSource.getAjaxTypeInfoCover());
 
                 /*
                     数据添加

@@ -67,11 +67,11 @@ public class SuManKu extends BaseParse {
         try {
             Node html = new Node(bodyString);
 
-            String mg = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(mg)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> mangas = html.list(mg);
+            List<Node> mangas = html.list(listSelector);
             // An empty match returns null, not an empty list, so callers treat both as no results.
             if (mangas.isEmpty()) {
                 return null;
@@ -79,21 +79,21 @@ public class SuManKu extends BaseParse {
             comics = new ArrayList<>();
 
             for (Node mangasA : mangas) {
-                String id = mSource.getSearchInfoCid();
-                String comicUrl = mangasA.href(id);
-                String title = mSource.getSearchInfoName();
-                String comicTitle = mangasA.text(title);
-                String cove = mSource.getSearchInfoCover();
+                String cidSelector = mSource.getSearchInfoCid();
+                String comicUrl = mangasA.href(cidSelector);
+                String nameSelector = mSource.getSearchInfoName();
+                String comicTitle = mangasA.text(nameSelector);
+                String coverSelector = mSource.getSearchInfoCover();
                 // Covers are taken from data-src, which is where lazily loaded images keep the
                 // real address.
-                String comicImg = mangasA.attr(cove, "data-src");
-                String d1 = mSource.getSearchInfoAuthor();
-                String comicAuthor = mangasA.text(d1);
-                String d2 = mSource.getSearchInfoUpdateChapter();
-                String comicUpdateChapterName = mangasA.text(d2);
+                String comicImg = mangasA.attr(coverSelector, "data-src");
+                String authorSelector = mSource.getSearchInfoAuthor();
+                String comicAuthor = mangasA.text(authorSelector);
+                String updateChapterSelector = mSource.getSearchInfoUpdateChapter();
+                String comicUpdateChapterName = mangasA.text(updateChapterSelector);
                 String comicUpdateTime = "";
-                String d4 = mSource.getSearchInfoComicPath();
-                String comicPath = mangasA.attr(d4, "href");
+                String comicPathSelector = mSource.getSearchInfoComicPath();
+                String comicPath = mangasA.attr(comicPathSelector, "href");
                 String comicIntro = "";
                 String sourceName = mSource.getName();
                 String sourceType = mSource.getType();
@@ -190,10 +190,10 @@ public class SuManKu extends BaseParse {
             return chapters;
         }
         for (Node mangasM : mangas) {
-            String c2 = mSource.getParseChapterPath();
-            String chapterUrl = mangasM.attr(c2, "href");
-            String c3 = mSource.getParseChapterName();
-            String chapterTitle = mangasM.text(c3);
+            String pathSelector = mSource.getParseChapterPath();
+            String chapterUrl = mangasM.attr(pathSelector, "href");
+            String nameSelector = mSource.getParseChapterName();
+            String chapterTitle = mangasM.text(nameSelector);
             Chapter chapter = new Chapter(comicBean.getSourceType(),
                     comicBean.getComicId(), chapterUrl, chapterTitle,
                     chapterUrl);
@@ -232,10 +232,10 @@ public class SuManKu extends BaseParse {
             int size = mangasA.size();
             for (int i = 0; i < size; i++) {
                 Mapper mangasM = mangasA.getMapper(i);
-                String c1 = mSource.getParseChapterPath2();
-                String chapterUrl = mangasM.getString(c1);
-                String c2 = mSource.getParseChapterName2();
-                String chapterTitle = mangasM.getString(c2);
+                String pathKey = mSource.getParseChapterPath2();
+                String chapterUrl = mangasM.getString(pathKey);
+                String nameKey = mSource.getParseChapterName2();
+                String chapterTitle = mangasM.getString(nameKey);
                 // A non-empty id becomes "/" + comic path + "/" + id + ".html", e.g. path "abc"
                 // and id "12" give "/abc/12.html". Empty ids are kept as they are.
                 if (!StringUtils.isEmpty(chapterUrl)) {
@@ -297,25 +297,25 @@ public class SuManKu extends BaseParse {
         try {
             Node html = new Node(bodyString);
 
-            String gn = mSource.getParseTypeList();
-            if (StringUtils.isEmpty(gn)) {
+            String listSelector = mSource.getParseTypeList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> typeNavs = html.list(gn);
+            List<Node> typeNavs = html.list(listSelector);
             if (CollectionUtils.isEmpty(typeNavs)) {
                 return null;
             }
             types = new ArrayList<>();
-            int h = typeNavs.size();
+            int size = typeNavs.size();
             // Entries before the configured start are skipped and at most the first 20 nodes are
             // read. A start of 20 or more yields an empty list.
             int start = mSource.getParseTypeStart();
-            for (int i = start; i < Math.min(h, 20); i++) {
+            for (int i = start; i < Math.min(size, 20); i++) {
                 Node typeNav = typeNavs.get(i);
-                String t1 = mSource.getParseTypeName();
-                String typeName = typeNav.text(t1);
-                String t2 = mSource.getParseTypeUrl();
-                String typeId = typeNav.href(t2);
+                String nameSelector = mSource.getParseTypeName();
+                String typeName = typeNav.text(nameSelector);
+                String urlSelector = mSource.getParseTypeUrl();
+                String typeId = typeNav.href(urlSelector);
                 TypeBean type = new TypeBean(typeName, typeId);
                 types.add(type);
             }
@@ -335,25 +335,25 @@ public class SuManKu extends BaseParse {
         try {
             Node html = new Node(bodyString);
 
-            String nm = mSource.getTypeInfoList();
-            if (StringUtils.isEmpty(nm)) {
+            String listSelector = mSource.getTypeInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> mangas = html.list(nm);
+            List<Node> mangas = html.list(listSelector);
             if (mangas.isEmpty()) {
                 return null;
             }
             comics = new ArrayList<>();
 
             for (Node mangasM : mangas) {
-                String nm1 = mSource.getTypeInfoCid();
-                String comicUrl = mangasM.href(nm1);
-                String nm2 = mSource.getTypeInfoName();
-                String comicTitle = mangasM.text(nm2);
-                String nm3 = mSource.getTypeInfoCover();
-                String comicImg = mangasM.attr(nm3, "data-src");
-                String nm4 = mSource.getTypeInfoComicPath();
-                String comicPath = mangasM.attr(nm4, "href");
+                String cidSelector = mSource.getTypeInfoCid();
+                String comicUrl = mangasM.href(cidSelector);
+                String nameSelector = mSource.getTypeInfoName();
+                String comicTitle = mangasM.text(nameSelector);
+                String coverSelector = mSource.getTypeInfoCover();
+                String comicImg = mangasM.attr(coverSelector, "data-src");
+                String comicPathSelector = mSource.getTypeInfoComicPath();
+                String comicPath = mangasM.attr(comicPathSelector, "href");
 
                 String comicAuthor = "";
                 String comicUpdateChapterName = "";

@@ -61,12 +61,12 @@ public class BaoZi extends BaseParse {
     public List<Comic> parseSearch(String key) {
         try {
             Node root = new Node(key);
-            String s0 = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(s0)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
             // 解析内容列表
-            List<Node> nodeList = root.list(s0);
+            List<Node> nodeList = root.list(listSelector);
             if (nodeList.isEmpty()) {
                 return null;
             }
@@ -149,11 +149,11 @@ public class BaoZi extends BaseParse {
     public List<Chapter> parseChapter(String key, Comic comic) {
         List<Chapter> chapterList = new ArrayList<>();
         Node root = new Node(key);
-        String s0 = mSource.getParseChapterList();
-        if (StringUtils.isEmpty(s0)) {
+        String listSelector = mSource.getParseChapterList();
+        if (StringUtils.isEmpty(listSelector)) {
             return chapterList;
         }
-        List<Node> nodeList = root.list(s0);
+        List<Node> nodeList = root.list(listSelector);
         if (nodeList.isEmpty()) {
             return chapterList;
         }
@@ -176,13 +176,13 @@ public class BaoZi extends BaseParse {
 
     @Override
     public List<ChapterImage> parseImages(String key, Chapter chapter) {
-        List<ChapterImage> rets = new LinkedList<>();
+        List<ChapterImage> images = new LinkedList<>();
         try {
             Node root = new Node(key);
             // 章节图片节点的选择器
-            String s0 = "#main .gb-inside-container > img";
+            String imageSelector = "#main .gb-inside-container > img";
             // 解析内容列表
-            List<Node> nodeList = root.list(s0);
+            List<Node> nodeList = root.list(imageSelector);
             if (nodeList.isEmpty()) {
                 // Returns null here but an empty or partial list after an exception, so callers
                 // must handle both.
@@ -194,9 +194,9 @@ public class BaoZi extends BaseParse {
             for (Node node : nodeList) {
                 String image = node.attr("img", "src");
                 // Lazy-loaded pages put the real URL in data-src, which wins over src.
-                String s1 = node.attr("img", "data-src");
-                if (!StringUtils.isEmpty(s1)) {
-                    image = s1;
+                String dataSrc = node.attr("img", "data-src");
+                if (!StringUtils.isEmpty(dataSrc)) {
+                    image = dataSrc;
                 }
                 // Rewrites the CDN host onto the main site host.
                 image = image.replace("baozicdn.com", "baozimh.com");
@@ -208,13 +208,13 @@ public class BaoZi extends BaseParse {
                         chapter.getChapterPath(),
                         chapter.getChapterName()
                 );
-                rets.add(chapterImage);
+                images.add(chapterImage);
                 index++;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rets;
+        return images;
     }
 
     @Override
@@ -237,12 +237,12 @@ public class BaoZi extends BaseParse {
     public List<TypeBean> parseTypeList(String key) {
         try {
             Node root = new Node(key);
-            String s0 = mSource.getParseTypeList();
+            String listSelector = mSource.getParseTypeList();
             // 获取列表
-            if (StringUtils.isEmpty(s0)) {
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> nodeList = root.list(s0);
+            List<Node> nodeList = root.list(listSelector);
             if (CollectionUtils.isEmpty(nodeList)) {
                 return null;
             }
@@ -267,11 +267,11 @@ public class BaoZi extends BaseParse {
     public List<Comic> parseTypeComicList(String key) {
         try {
             Node root = new Node(key);
-            String s0 = mSource.getTypeInfoList();
-            if (StringUtils.isEmpty(s0)) {
+            String listSelector = mSource.getTypeInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> nodeList = root.list(s0);
+            List<Node> nodeList = root.list(listSelector);
             if (nodeList.isEmpty()) {
                 return null;
             }

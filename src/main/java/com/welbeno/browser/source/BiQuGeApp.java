@@ -181,8 +181,8 @@ public class BiQuGeApp extends BaseParse {
             // The list is two-level: outer groups, each holding its own "list" of chapters; groups
             // without one are skipped.
             for (int i = 0; i < size; i++) {
-                Mapper mapper1 = jsonArray.getMapper(i);
-                String listJson = mapper1.getString("list");
+                Mapper groupMapper = jsonArray.getMapper(i);
+                String listJson = groupMapper.getString("list");
                 if (null == listJson) {
                     continue;
                 }
@@ -235,12 +235,12 @@ public class BiQuGeApp extends BaseParse {
             // The decoded content is a bracketed list; stripping the first and last character and
             // all quotes leaves comma-separated URLs, so a URL containing a comma would be split.
             content = content.substring(1, content.length() - 1).replace("\"", "");
-            String[] images3 = content.split(",");
-            int nums = images3.length;
+            String[] imageUrls = content.split(",");
+            int nums = imageUrls.length;
             int order = 0;
-            for (String tagCarryImgUrl : images3) {
+            for (String imageUrl : imageUrls) {
                 // The order is zero-based and every entry shares the same total, nums.
-                images.add(new ChapterImage(0L, order++, nums, tagCarryImgUrl, chapter.getChapterPath(), chapter.getChapterName()));
+                images.add(new ChapterImage(0L, order++, nums, imageUrl, chapter.getChapterPath(), chapter.getChapterName()));
             }
         }catch (Exception e){
             // On failure the images collected so far are returned, possibly none, never null.

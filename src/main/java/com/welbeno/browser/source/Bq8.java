@@ -176,12 +176,12 @@ public class Bq8 extends BaseParse {
     @Override
     public List<Chapter> parseChapter2(String json, Comic comic) {
         try {
-            Mapper json_mapper =JSONKit.toMapper(json);
+            Mapper jsonMapper =JSONKit.toMapper(json);
             // Reuses the json variable for each nesting level: the configured key, then "list"; a
             // missing list gives null.
-            json = json_mapper.getString(mSource.getParseChapterList2());
-            json_mapper = JSONKit.toMapper(json);
-            json = json_mapper.getString("list");
+            json = jsonMapper.getString(mSource.getParseChapterList2());
+            jsonMapper = JSONKit.toMapper(json);
+            json = jsonMapper.getString("list");
             if (json == null) {
                 return null;
             }
@@ -219,14 +219,14 @@ public class Bq8 extends BaseParse {
             int nums = imageNodeList.size();
             int order = 0;
             for (Node imageNode : imageNodeList) {
-                String tagImgUrl = imageNode.attr("img", "src");
-                String tagCarryImgUrl = imageNode.attr("img", "data-src");
+                String srcUrl = imageNode.attr("img", "src");
+                String dataSrcUrl = imageNode.attr("img", "data-src");
                 String imageUrl;
                 // Prefers the lazy-load data-src and falls back to src when it is empty.
-                if (!StringUtils.isEmpty(tagCarryImgUrl)) {
-                    imageUrl = tagCarryImgUrl;
+                if (!StringUtils.isEmpty(dataSrcUrl)) {
+                    imageUrl = dataSrcUrl;
                 } else {
-                    imageUrl = tagImgUrl;
+                    imageUrl = srcUrl;
                 }
                 images.add(new ChapterImage(0L, order++, nums, imageUrl, chapter.getChapterPath(), chapter.getChapterName()));
             }
@@ -267,13 +267,13 @@ public class Bq8 extends BaseParse {
             }
 
             List<TypeBean> typeList = new ArrayList<>();
-            int siteSize = typeListNodeList.size();
+            int size = typeListNodeList.size();
             // Starts at the source's configured index and reads at most the first 20 nodes; a
             // start past the end gives an empty list.
-            for (int i = mSource.getParseTypeStart(); i < Math.min(siteSize, 20); i++) {
-                Node nodeNodeList = typeListNodeList.get(i);
-                String summary = nodeNodeList.text(mSource.getParseTypeName());
-                String hrefLink = nodeNodeList.href(mSource.getParseTypeUrl());
+            for (int i = mSource.getParseTypeStart(); i < Math.min(size, 20); i++) {
+                Node typeNode = typeListNodeList.get(i);
+                String summary = typeNode.text(mSource.getParseTypeName());
+                String hrefLink = typeNode.href(mSource.getParseTypeUrl());
                 typeList.add(new TypeBean(summary, hrefLink));
             }
             return typeList;
@@ -353,8 +353,8 @@ public class Bq8 extends BaseParse {
         try {
             Mapper dataJsonMapper = JSONKit.toMapper(html);
             String dataJson = dataJsonMapper.getString("data");
-            Mapper m = JSONKit.toMapper(dataJson);
-            String dataString = m.getString("list");
+            Mapper dataMapper = JSONKit.toMapper(dataJson);
+            String dataString = dataMapper.getString("list");
             if (null == dataString) {
                 return null;
             }
@@ -362,10 +362,10 @@ public class Bq8 extends BaseParse {
             int size = jsonArray.size();
             List<Comic> comicList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
-                Mapper mapper1 = jsonArray.getMapper(i);
-                String comicId = mapper1.getString(mSource.getAjaxTypeInfoComicPath());
-                String comicName = mapper1.getString(mSource.getAjaxTypeInfoName());
-                String comicCover = mapper1.getString(mSource.getAjaxTypeInfoCover());
+                Mapper comicMapper = jsonArray.getMapper(i);
+                String comicId = comicMapper.getString(mSource.getAjaxTypeInfoComicPath());
+                String comicName = comicMapper.getString(mSource.getAjaxTypeInfoName());
+                String comicCover = comicMapper.getString(mSource.getAjaxTypeInfoCover());
                 comicList.add(new Comic(mSource.getType(), mSource.getName(), comicId, comicName, comicCover, "", "", "", comicId, ""));
             }
 

@@ -63,11 +63,11 @@ public class CNBaoZiManHua extends BaseParse {
     public List<Comic> parseSearch(String html) {
         try {
             Node body = new Node(html);
-            String temp = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(temp)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> nodes = body.list(temp);
+            List<Node> nodes = body.list(listSelector);
             if (nodes.isEmpty()) {
                 return null;
             }
@@ -245,9 +245,9 @@ public class CNBaoZiManHua extends BaseParse {
             Array array = JSONKit.toArray(listStr);
             int size = array.size();
             for (int i = 0; i < size; i ++) {
-                Mapper temp = array.getMapper(i);
-                String chapterPath = temp.getString(mSource.getParseChapterPath2());
-                String chapterName = temp.getString(mSource.getParseChapterName2());
+                Mapper chapterMapper = array.getMapper(i);
+                String chapterPath = chapterMapper.getString(mSource.getParseChapterPath2());
+                String chapterName = chapterMapper.getString(mSource.getParseChapterName2());
                 if (!StringUtils.isEmpty(chapterPath)) {
                     // A non-empty id becomes "/<comicPath>/<id>.html": comic path "abc" and id
                     // "12" give "/abc/12.html". An empty id is kept as it is.
@@ -371,10 +371,10 @@ public class CNBaoZiManHua extends BaseParse {
             int size = array.size();
             List<Comic> comicList = new ArrayList<>();
             for (int i = 0; i < size; i ++) {
-                Mapper temp = array.getMapper(i);
-                String comicId = temp.getString(mSource.getTypeInfoCid());
-                String comicName = temp.getString(mSource.getTypeInfoName());
-                String comicCover = temp.getString(mSource.getTypeInfoCover());
+                Mapper comicMapper = array.getMapper(i);
+                String comicId = comicMapper.getString(mSource.getTypeInfoCid());
+                String comicName = comicMapper.getString(mSource.getTypeInfoName());
+                String comicCover = comicMapper.getString(mSource.getTypeInfoCover());
 
                 if (!StringUtils.isEmpty(comicId)) {
                     // A non-empty id becomes "/comic/<id>" and serves as both comic path and
@@ -456,10 +456,10 @@ public class CNBaoZiManHua extends BaseParse {
             int size = array.size();
             List<Comic> comicList = new ArrayList<>();
             for (int i = 0; i < size; i ++) {
-                Mapper temp = array.getMapper(i);
-                String comicId = temp.getString(mSource.getAjaxTypeInfoComicPath());
-                String comicName = temp.getString(mSource.getAjaxTypeInfoName());
-                String comicCover = temp.getString(mSource.getAjaxTypeInfoCover());
+                Mapper comicMapper = array.getMapper(i);
+                String comicId = comicMapper.getString(mSource.getAjaxTypeInfoComicPath());
+                String comicName = comicMapper.getString(mSource.getAjaxTypeInfoName());
+                String comicCover = comicMapper.getString(mSource.getAjaxTypeInfoCover());
 
                 if (!StringUtils.isEmpty(comicId)) {
                     // A non-empty path is wrapped in slashes, so "abc" becomes "/abc/".

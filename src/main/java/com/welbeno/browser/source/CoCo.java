@@ -49,11 +49,11 @@ public class CoCo extends BaseParse {
     public List<Comic> parseSearch(String html) {
         try {
             Node body = new Node(html);
-            String temp = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(temp)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> nodes = body.list(temp);
+            List<Node> nodes = body.list(listSelector);
             if (nodes.isEmpty()) {
                 return null;
             }

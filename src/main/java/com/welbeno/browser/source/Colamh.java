@@ -76,13 +76,13 @@ public class Colamh extends BaseParse {
             }
 
             List<Comic> comicList = new ArrayList<>();
-            for (Node temp : infoList) {
-                String nameText = temp.href(mSource.getSearchInfoCid());
-                String comicName = temp.text(mSource.getSearchInfoName());
-                String cover = temp.attr(mSource.getSearchInfoCover(), "src");
-                String comicAuthor = temp.text(mSource.getSearchInfoAuthor());
-                String updateChapter = temp.text(mSource.getSearchInfoUpdateChapter());
-                String comicPath = temp.attr(mSource.getSearchInfoComicPath(), "href");
+            for (Node item : infoList) {
+                String nameText = item.href(mSource.getSearchInfoCid());
+                String comicName = item.text(mSource.getSearchInfoName());
+                String cover = item.attr(mSource.getSearchInfoCover(), "src");
+                String comicAuthor = item.text(mSource.getSearchInfoAuthor());
+                String updateChapter = item.text(mSource.getSearchInfoUpdateChapter());
+                String comicPath = item.attr(mSource.getSearchInfoComicPath(), "href");
 
                 // Takes the last path segment of an href that ends in a slash, for example
                 // "/manhua/12345/" gives "12345". Searching back from length - 2 skips the

@@ -110,11 +110,11 @@ public class Common extends BaseParse {
 
     @Override
     public Comic parseComic(String html, Comic comic) {
-        String dstString = JSONKit.toMapper(html).getString("data");
-        if (dstString == null) {
+        String dataJson = JSONKit.toMapper(html).getString("data");
+        if (dataJson == null) {
             return null;
         }
-        Mapper mapper = JSONKit.toMapper(dstString);
+        Mapper mapper = JSONKit.toMapper(dataJson);
         String updateName = mapper.getString(mSource.getParseInfoUpdateChapter());
         String updateTime = mapper.getString(mSource.getParseInfoUpdateTime());
         String intro = mapper.getString(mSource.getParseInfoIntro());

@@ -58,13 +58,13 @@ public class Gmh1234 extends BaseParse {
     public List<Comic> parseSearch(String html) {
         try {
             Node node = new Node(html);
-            String xpath = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(xpath)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 // No list selector configured means no result, and callers get null, not an empty
                 // list.
                 return null;
             }
-            List<Node> lists = node.list(xpath);
+            List<Node> lists = node.list(listSelector);
             if (lists.isEmpty()) {
                 return null;
             }
@@ -177,10 +177,10 @@ public class Gmh1234 extends BaseParse {
     public List<ChapterImage> parseImages(String html, Chapter chapter) {
         List<ChapterImage> resultList = new LinkedList<>();
         try {
-            String imagesXpath = mSource.getParseImageList();
+            String imagesRegex = mSource.getParseImageList();
             // The image-list setting is a regex, not an XPath; capture group 1 holds the raw
             // comma-separated list.
-            String imagesList = StringUtils.match(imagesXpath, html, 1);
+            String imagesList = StringUtils.match(imagesRegex, html, 1);
 
             if (StringUtils.isEmpty(new String[]{imagesList})) {
                 return resultList;
@@ -261,12 +261,12 @@ public class Gmh1234 extends BaseParse {
         try {
             Node node = new Node(html);
             // 分类列表
-            String parseXpath = mSource.getParseTypeList();
-            if (StringUtils.isEmpty(parseXpath)) {
+            String listSelector = mSource.getParseTypeList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
 
-            List<Node> lists = node.list(parseXpath);
+            List<Node> lists = node.list(listSelector);
             if (CollectionUtils.isEmpty(lists)) {
                 return null;
             }

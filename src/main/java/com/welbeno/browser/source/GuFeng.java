@@ -54,12 +54,12 @@ public class GuFeng extends BaseParse {
     public List<Comic> parseSearch(String html) {
         try {
             Node node = new Node(html);
-            String xpath = mSource.getSearchInfoList();
-            if (StringUtils.isEmpty(xpath)) {
+            String listSelector = mSource.getSearchInfoList();
+            if (StringUtils.isEmpty(listSelector)) {
                 // Missing selector or no matches return null rather than an empty list.
                 return null;
             }
-            List<Node> lists = node.list(xpath);
+            List<Node> lists = node.list(listSelector);
             if (lists.isEmpty()) {
                 return null;
             }
@@ -154,9 +154,9 @@ public class GuFeng extends BaseParse {
     public List<ChapterImage> parseImages(String html, Chapter chapter) {
         List<ChapterImage> resultList = new LinkedList<>();
         try {
-            String imagesXpath = mSource.getParseImageList();
+            String imagesRegex = mSource.getParseImageList();
             // The image-list setting is a regex whose group 1 is the comma-separated image list.
-            String imagesList = StringUtils.match(imagesXpath, html, 1);
+            String imagesList = StringUtils.match(imagesRegex, html, 1);
             if (StringUtils.isEmpty(new String[]{imagesList})) {
                 return resultList;
             }
@@ -227,12 +227,12 @@ public class GuFeng extends BaseParse {
         try {
             Node node = new Node(html);
             // 分类列表
-            String parseXpath = mSource.getParseTypeList();
-            if (StringUtils.isEmpty(parseXpath)) {
+            String listSelector = mSource.getParseTypeList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
 
-            List<Node> lists = node.list(parseXpath);
+            List<Node> lists = node.list(listSelector);
             if (CollectionUtils.isEmpty(lists)) {
                 return null;
             }

@@ -38,7 +38,7 @@ public class HanGuoManHua extends BaseParse {
         // page.
         String url = "";
         if (page == 1) {
-            String url1 = mSource.getBaseUrl() + mSource.getSearchUrl();
+            String urlTemplate = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
             // Any non-empty charset encodes the keyword in the charset named; with no charset the
             // keyword is inserted raw.
@@ -51,7 +51,7 @@ public class HanGuoManHua extends BaseParse {
                     keyword = "";
                 }
             }
-            url = StringUtils.format(url1, keyword);
+            url = StringUtils.format(urlTemplate, keyword);
         }
         return url;
     }

@@ -38,7 +38,7 @@ public class HaoManBa extends BaseParse {
         String url = "";
         // Only page 1 gives a URL; later pages return an empty string.
         if (page == 1) {
-            String url1 = mSource.getBaseUrl() + mSource.getSearchUrl();
+            String urlTemplate = mSource.getBaseUrl() + mSource.getSearchUrl();
             String charset = mSource.getCharSet();
             // Any non-empty charset encodes the keyword in it; an encoding error leaves an empty
             // keyword.
@@ -49,7 +49,7 @@ public class HaoManBa extends BaseParse {
                     keyword = "";
                 }
             }
-            url = StringUtils.format(url1, keyword);
+            url = StringUtils.format(urlTemplate, keyword);
         }
         return url;
     }
@@ -216,10 +216,10 @@ public class HaoManBa extends BaseParse {
     @Override
     public Map<String, Object> getChapterUrlBodyPara2(String comicId) {
         // Body parameters for the second chapter request: the comic id and a fixed id2 of 1.
-        Map<String, Object> stringObjectMap = new HashMap<String, Object>();
-        stringObjectMap.put("id", comicId);
-        stringObjectMap.put("id2", 1);
-        return stringObjectMap;
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("id", comicId);
+        params.put("id2", 1);
+        return params;
     }
 
     @Override
@@ -227,13 +227,13 @@ public class HaoManBa extends BaseParse {
         List<ChapterImage> imageList = new LinkedList<ChapterImage>();
         try {
             Node body = new Node(html);
-            String str = mSource.getParseImageList();
-            if (StringUtils.isEmpty(str)){
+            String imageSelector = mSource.getParseImageList();
+            if (StringUtils.isEmpty(imageSelector)){
                 // Unlike the other source, a missing selector or no matches give an empty list
                 // instead of null.
                 return imageList;
             }
-            List<Node> list = body.list(str);
+            List<Node> list = body.list(imageSelector);
             if (list.isEmpty()){
                 return imageList;
             }

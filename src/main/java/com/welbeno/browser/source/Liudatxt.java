@@ -202,7 +202,7 @@ public class Liudatxt extends BaseParse {
             String domainReplace = mSource.getParesImageDomainReplace();
             // 按 "旧,新;旧,新" 的格式替换图片地址中的域名
             if (!StringUtils.isEmpty(domainReplace)) {
-                // Each ";"-separated entry must contain a comma, because temp[1] is read
+                // Each ";"-separated entry must contain a comma, because pair[1] is read
                 // unconditionally. An entry without one throws, and the catch then returns an
                 // empty list. The replacement is literal, not a regex. For example,
                 // "a.com,b.com;c.com,d.com" rewrites a.com to b.com, then c.com to d.com.
@@ -210,8 +210,8 @@ public class Liudatxt extends BaseParse {
                 int len = replaces.length;
                 if (len > 0) {
                     for (int i = 0; i < len; i++) {
-                        String[] temp = replaces[i].split(",");
-                        sources = sources.replace(temp[0], temp[1]);
+                        String[] pair = replaces[i].split(",");
+                        sources = sources.replace(pair[0], pair[1]);
                     }
                 }
             }

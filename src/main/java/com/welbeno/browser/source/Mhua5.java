@@ -217,9 +217,9 @@ public class Mhua5 extends BaseParse {
         List<ChapterImage> images = new LinkedList<>();
         try {
             Node root = new Node(html);
-            String list = mSource.getParseImageList();
+            String imageSelector = mSource.getParseImageList();
 
-            List<Node> listNode = root.list(list);
+            List<Node> listNode = root.list(imageSelector);
             if(listNode.isEmpty()){
                 // No matching nodes returns null. An exception instead returns the images
                 // collected so far.

@@ -162,26 +162,26 @@ public class MiaoShangManHua extends BaseParse {
         return  new HashMap<>();
     }
     @Override
-    public  List<Chapter> parseChapter2(String join, Comic comic)
+    public  List<Chapter> parseChapter2(String json, Comic comic)
     {
         try{
             // The response is nested JSON: the configured key holds a JSON string whose "list" is
             // an array, and the chapters are the "list" of its first element.
-            Mapper mapper = JSONKit.toMapper(join);
-            String msg = mapper.getString(mSource.getParseChapterList2());
-            Array array = JSONKit.toArray(JSONKit.toMapper(msg).getString("list"));
-            String res= array.getMapper(0).getString("list");
+            Mapper mapper = JSONKit.toMapper(json);
+            String chapterData = mapper.getString(mSource.getParseChapterList2());
+            Array array = JSONKit.toArray(JSONKit.toMapper(chapterData).getString("list"));
+            String chapterListJson= array.getMapper(0).getString("list");
             // A missing inner list returns null rather than an empty list.
-            if (res == null) {
+            if (chapterListJson == null) {
                 return null;
             }
-            Array jsonArray = JSONKit.toArray(res);
+            Array jsonArray = JSONKit.toArray(chapterListJson);
             List<Chapter> chapterList = new ArrayList<>();
             for (int i=0,size=jsonArray.size(); i<size; i++) {
                 Mapper data = jsonArray.getMapper(i);
-                String cpTuHua=data.getString("hasContent");
+                String hasContent=data.getString("hasContent");
                 // Only entries whose hasContent is the string "1" are kept; others are skipped.
-                if(cpTuHua != null&&cpTuHua.equals(String.valueOf(1)))
+                if(hasContent != null&&hasContent.equals(String.valueOf(1)))
                 {
                     String path = data.getString(mSource.getParseChapterPath2());
                     String title = data.getString(mSource.getParseChapterName2());
@@ -208,10 +208,10 @@ public class MiaoShangManHua extends BaseParse {
             // The configured value is used as a regular expression to split the whole response,
             // and each piece is taken as an image URL as-is. An empty response still gives one
             // element.
-            String[] arraies = str.split(mSource.getParseImageList());
-            int size = arraies.length;
+            String[] urls = str.split(mSource.getParseImageList());
+            int size = urls.length;
             for (int i = 0; i < size; i++) {
-                String url = arraies[i];
+                String url = urls[i];
                 // Each image gets its index i and the total count size, so indices run from 0 to
                 // size - 1.
                 ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, url, chapter.getChapterPath(), chapter.getChapterName());
@@ -303,16 +303,16 @@ public class MiaoShangManHua extends BaseParse {
     @Override
     public Map<String, String> getAjaxTypeParams(String typeId, int pageNo) {
         try {
-            String typeParams = "";
+            String sort = "";
             // The sort value is the digits before ".html" in the type id, so "/list/7.html" gives
             // "7". With no match, sort is an empty string.
             Pattern pattern = Pattern.compile("/(\\d+)\\.html");
             Matcher matcher = pattern.matcher(typeId);
             if (matcher.find())
-                typeParams = matcher.group(1);
+                sort = matcher.group(1);
             Map<String, String> params = new HashMap<>(2);
             params.put("page", String.valueOf(pageNo));
-            params.put("sort", typeParams);
+            params.put("sort", sort);
             return params;
         }
         catch (Exception e) {
@@ -330,12 +330,12 @@ public class MiaoShangManHua extends BaseParse {
     public List<Comic> parseAjaxTypeComicList(String doc) {
         try {
             Mapper mapper = JSONKit.toMapper(doc);
-            String msg = mapper.getString("datalist");
+            String dataList = mapper.getString("datalist");
             // A missing "datalist" key returns null; an empty array gives an empty list.
-            if (msg == null) {
+            if (dataList == null) {
                 return null;
             }
-            Array jsonArray = JSONKit.toArray(msg);
+            Array jsonArray = JSONKit.toArray(dataList);
             int size = jsonArray.size();
             List<Comic> list = new ArrayList<>();
             for (int i = 0; i < size; i++) {

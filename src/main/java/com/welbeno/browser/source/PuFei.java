@@ -47,11 +47,11 @@ public class PuFei extends BaseParse {
     @Override
     public List<Comic> parseSearch(String doc) {
         Node document = new Node(doc);
-        String comicLIst = mSource.getSearchInfoList();
-        if (StringUtils.isEmpty(comicLIst)) {
+        String listSelector = mSource.getSearchInfoList();
+        if (StringUtils.isEmpty(listSelector)) {
             return null;
         }
-        List<Node> nodes = document.list(comicLIst);
+        List<Node> nodes = document.list(listSelector);
         if (nodes.isEmpty()) {
             return null;
         }
@@ -138,10 +138,10 @@ public class PuFei extends BaseParse {
                 // commas. Each entry is prefixed with the image domain.
                 String encrypt = DecryptionUtils.base64Decrypt(data);
                 String decrypt = DecryptionUtils.evalDecrypt(encrypt);
-                String[] arraies = decrypt.split(",");
-                int size = arraies.length;
+                String[] paths = decrypt.split(",");
+                int size = paths.length;
                 for (int i = 0; i < size; i++) {
-                    ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, mSource.getParesImageDomain() + arraies[i], chapter.getChapterPath(), chapter.getChapterName());
+                    ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, mSource.getParesImageDomain() + paths[i], chapter.getChapterPath(), chapter.getChapterName());
                     chapterImageList.add(image);
                 }
             }

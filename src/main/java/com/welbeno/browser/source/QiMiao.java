@@ -46,11 +46,11 @@ public class QiMiao extends BaseParse {
     @Override
     public List<Comic> parseSearch(String doc) {
         Node document = new Node(doc);
-        String comicLIst = mSource.getSearchInfoList();
-        if (StringUtils.isEmpty(comicLIst)) {
+        String listSelector = mSource.getSearchInfoList();
+        if (StringUtils.isEmpty(listSelector)) {
             return null;
         }
-        List<Node> nodes = document.list(comicLIst);
+        List<Node> nodes = document.list(listSelector);
         if (nodes.isEmpty()) {
             return null;
         }
@@ -150,12 +150,12 @@ public class QiMiao extends BaseParse {
                 }
                 // Splitting happens after replacement, so a replacement that adds or removes
                 // commas changes how many images there are.
-                String[] arraies = data.split(",");
-                int size = arraies.length;
+                String[] paths = data.split(",");
+                int size = paths.length;
                 for (int i = 0; i < size; i++) {
                     // Quotes and backslashes are removed from each entry, so "\"a\/b.jpg\""
                     // becomes a/b.jpg before the domain is prefixed.
-                    String path = arraies[i].replace("\"", "").replace("\\", "");
+                    String path = paths[i].replace("\"", "").replace("\\", "");
                     ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, mSource.getParesImageDomain() + path, chapter.getChapterPath(), chapter.getChapterName());
                     chapterImageList.add(image);
                 }

@@ -307,19 +307,19 @@ public class SanLiuManHuaApp extends BaseParse {
         try {
             Mapper root = JSONKit.toMapper(bodyString);
             String result = root.getString(mSource.getTypeInfoList());
-            Mapper mangasM = JSONKit.toMapper(result);
+            Mapper dataMapper = JSONKit.toMapper(result);
 
-            String mangas = mangasM.getString("BookList");
+            String mangas = dataMapper.getString("BookList");
             Array mangasA = JSONKit.toArray(mangas);
             comics = new ArrayList<>();
 
             int size = mangasA.size();
             for (int i = 0; i < size; i++) {
-                Mapper mangasM2 = mangasA.getMapper(i);
-                String comicId = mangasM2.getString(mSource.getTypeInfoCid());
-                String comicTitle = mangasM2.getString(mSource.getTypeInfoName());
-                String comicImg = mangasM2.getString(mSource.getTypeInfoCover());
-                String comicPath = mangasM2.getString(mSource.getTypeInfoComicPath());
+                Mapper mangasM = mangasA.getMapper(i);
+                String comicId = mangasM.getString(mSource.getTypeInfoCid());
+                String comicTitle = mangasM.getString(mSource.getTypeInfoName());
+                String comicImg = mangasM.getString(mSource.getTypeInfoCover());
+                String comicPath = mangasM.getString(mSource.getTypeInfoComicPath());
                 comicTitle = CryptDesManager.decodeContent(comicTitle);
 
                 String comicUrl = comicId;

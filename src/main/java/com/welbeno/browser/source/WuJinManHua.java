@@ -91,11 +91,11 @@ public class WuJinManHua extends BaseParse {
                 // Status and author come from the first and second ".book_other" blocks; a missing
                 // block or author link gives an empty string.
                 Element infoElement = item.get();
-                Elements infoE = infoElement.select(".book_other");
-                String statusStr = infoE.eq(0).text();
+                Elements infoBlocks = infoElement.select(".book_other");
+                String statusStr = infoBlocks.eq(0).text();
                 statusStr = statusStr.trim();
 
-                String authorStr = infoE.eq(1).select("a").eq(0).text();
+                String authorStr = infoBlocks.eq(1).select("a").eq(0).text();
                 authorStr = authorStr.trim();
 
                 String updateChapterName = "";
@@ -335,11 +335,11 @@ public class WuJinManHua extends BaseParse {
     public List<TypeBean> parseTypeList(String html) {
         try {
             Node body = new Node(html);
-            String dlist = mSource.getParseTypeList();
-            if (StringUtils.isEmpty(dlist)) {
+            String listSelector = mSource.getParseTypeList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> typeNodeList = body.list(dlist);
+            List<Node> typeNodeList = body.list(listSelector);
             if (CollectionUtils.isEmpty(typeNodeList)) {
                 return null;
             }

@@ -151,11 +151,11 @@ public class Xbiquge extends BaseParse {
     public List<Chapter> parseChapter(String html, Comic comic) {
         List<Chapter> chapterList = new ArrayList<>();
         Node body = new Node(html);
-        String para = mSource.getParseChapterList();
-        if (StringUtils.isEmpty(para)) {
+        String listSelector = mSource.getParseChapterList();
+        if (StringUtils.isEmpty(listSelector)) {
             return chapterList;
         }
-        List<Node> nodeList = body.list(para);
+        List<Node> nodeList = body.list(listSelector);
         if (nodeList.isEmpty()) {
             return chapterList;
         }
@@ -176,11 +176,11 @@ public class Xbiquge extends BaseParse {
     public List<ChapterImage> parseImages(String html, Chapter chapter) {
         List<ChapterImage> imageList = new LinkedList<>();
         try {
-            String savePara = mSource.getParseImageList();
+            String imagesRegex = mSource.getParseImageList();
             // Group 1 of the configured pattern must hold the comma-separated image file list; no
             // match gives an empty list.
-            String saveHtml = StringUtils.match(savePara, html, 1);
-            if (StringUtils.isEmpty(saveHtml)) {
+            String imagesList = StringUtils.match(imagesRegex, html, 1);
+            if (StringUtils.isEmpty(imagesList)) {
                 return imageList;
             }
 
@@ -195,13 +195,13 @@ public class Xbiquge extends BaseParse {
                         String[] replacement = replacementList[i].split(",");
                         domain = replacement[0];
                         String replaceStr = replacement[1];
-                        saveHtml = saveHtml.replace(domain, replaceStr);
+                        imagesList = imagesList.replace(domain, replaceStr);
                     }
                 }
             }
             // Splitting on commas gives one entry per image; quotes and backslashes left over from
             // the script text are removed below.
-            String[] images = saveHtml.split(",");
+            String[] images = imagesList.split(",");
 
             // Each file name is resolved against the chapterPath variable in the page script,
             // after the configured image domain.
@@ -262,11 +262,11 @@ public class Xbiquge extends BaseParse {
     public List<TypeBean> parseTypeList(String html) {
         try {
             Node body = new Node(html);
-            String dlist = mSource.getParseTypeList();
-            if (StringUtils.isEmpty(dlist)) {
+            String listSelector = mSource.getParseTypeList();
+            if (StringUtils.isEmpty(listSelector)) {
                 return null;
             }
-            List<Node> typeNodeList = body.list(dlist);
+            List<Node> typeNodeList = body.list(listSelector);
             if (CollectionUtils.isEmpty(typeNodeList)) {
                 return null;
             }

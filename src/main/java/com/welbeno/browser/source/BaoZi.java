@@ -55,12 +55,12 @@ public class BaoZi extends BaseParse {
     /**
      * 解析检索的结果，对单首漫画解析
      *
-     * @param key :搜索结果页面的 HTML
+     * @param html :搜索结果页面的 HTML
      */
     @Override
-    public List<Comic> parseSearch(String key) {
+    public List<Comic> parseSearch(String html) {
         try {
-            Node root = new Node(key);
+            Node root = new Node(html);
             String listSelector = mSource.getSearchInfoList();
             if (StringUtils.isEmpty(listSelector)) {
                 return null;
@@ -79,7 +79,7 @@ public class BaoZi extends BaseParse {
                 String comicLatestChapter = node.text(mSource.getSearchInfoUpdateChapter());
                 String link = node.attr(mSource.getSearchInfoComicPath(), "href");
                 String comicUrl = new URL(link).getPath();
-                String comicIntro = "";
+                String comicUpdateTime = "";
                 Comic comic = new Comic(
                         mSource.getType(),
                         mSource.getName(),
@@ -88,7 +88,7 @@ public class BaoZi extends BaseParse {
                         comicCover,
                         comicAuthor,
                         comicLatestChapter,
-                        comicIntro,
+                        comicUpdateTime,
                         comicUrl,
                         ""
                 );
@@ -115,8 +115,8 @@ public class BaoZi extends BaseParse {
      * 获取漫画的详细信息
      */
     @Override
-    public Comic parseComic(String key, Comic comic) {
-        Node root = new Node(key);
+    public Comic parseComic(String html, Comic comic) {
+        Node root = new Node(html);
         String comicName = root.text(mSource.getParseInfoName());
         String comicCover = root.attr(mSource.getParseInfoCover(), "src");
         String comicAuthor = root.text(mSource.getParseInfoAuthor());
@@ -146,9 +146,9 @@ public class BaoZi extends BaseParse {
     }
 
     @Override
-    public List<Chapter> parseChapter(String key, Comic comic) {
+    public List<Chapter> parseChapter(String html, Comic comic) {
         List<Chapter> chapterList = new ArrayList<>();
-        Node root = new Node(key);
+        Node root = new Node(html);
         String listSelector = mSource.getParseChapterList();
         if (StringUtils.isEmpty(listSelector)) {
             return chapterList;
@@ -175,10 +175,10 @@ public class BaoZi extends BaseParse {
     }
 
     @Override
-    public List<ChapterImage> parseImages(String key, Chapter chapter) {
+    public List<ChapterImage> parseImages(String html, Chapter chapter) {
         List<ChapterImage> images = new LinkedList<>();
         try {
-            Node root = new Node(key);
+            Node root = new Node(html);
             // 章节图片节点的选择器
             String imageSelector = "#main .gb-inside-container > img";
             // 解析内容列表
@@ -234,9 +234,9 @@ public class BaoZi extends BaseParse {
     }
 
     @Override
-    public List<TypeBean> parseTypeList(String key) {
+    public List<TypeBean> parseTypeList(String html) {
         try {
-            Node root = new Node(key);
+            Node root = new Node(html);
             String listSelector = mSource.getParseTypeList();
             // 获取列表
             if (StringUtils.isEmpty(listSelector)) {
@@ -264,9 +264,9 @@ public class BaoZi extends BaseParse {
     }
 
     @Override
-    public List<Comic> parseTypeComicList(String key) {
+    public List<Comic> parseTypeComicList(String html) {
         try {
-            Node root = new Node(key);
+            Node root = new Node(html);
             String listSelector = mSource.getTypeInfoList();
             if (StringUtils.isEmpty(listSelector)) {
                 return null;
@@ -290,7 +290,7 @@ public class BaoZi extends BaseParse {
                 }
                 String comicAuthor = "";
                 String comicLatestChapter = "";
-                String comicIntro = "";
+                String comicUpdateTime = "";
                 Comic comic = new Comic(
                         mSource.getType(),
                         mSource.getName(),
@@ -299,7 +299,7 @@ public class BaoZi extends BaseParse {
                         comicCover,
                         comicAuthor,
                         comicLatestChapter,
-                        comicIntro,
+                        comicUpdateTime,
                         comicUrl,
                         ""
                 );

@@ -135,39 +135,39 @@ public abstract class BaseParse
         return null;
     }
 
-    public List<Comic> parseSearch(String key) {
+    public List<Comic> parseSearch(String html) {
         return null;
     }
 
-    public Comic parseComic(String key, Comic comic) {
+    public Comic parseComic(String html, Comic comic) {
         return null;
     }
 
-    public List<Chapter> parseChapter(String key, Comic comic) {
+    public List<Chapter> parseChapter(String html, Comic comic) {
         return null;
     }
 
-    public List<Chapter> parseChapter2(String key, Comic comic) {
+    public List<Chapter> parseChapter2(String html, Comic comic) {
         return null;
     }
 
-    public int parseChapterCount(String key) {
+    public int parseChapterCount(String html) {
         return 0;
     }
 
-    public int parseChapter2Count(String key) {
+    public int parseChapter2Count(String html) {
         return 0;
     }
 
-    public List<ChapterImage> parseImages(String key, Chapter chapter) {
+    public List<ChapterImage> parseImages(String html, Chapter chapter) {
         return null;
     }
 
-    public List<ChapterImage> parseImagesWebview(String key) {
+    public List<ChapterImage> parseImagesWebview(String html) {
         return null;
     }
 
-    public String parseContent(String key, Chapter chapter) {
+    public String parseContent(String html, Chapter chapter) {
         return null;
     }
 
@@ -194,11 +194,11 @@ public abstract class BaseParse
         return null;
     }
 
-    public List<TypeBean> parseTypeList(String key) {
+    public List<TypeBean> parseTypeList(String html) {
         return null;
     }
 
-    public List<Comic> parseTypeComicList(String key) {
+    public List<Comic> parseTypeComicList(String html) {
         return null;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseParse
         return null;
     }
 
-    public List<Comic> parseAjaxTypeComicList(String key) {
+    public List<Comic> parseAjaxTypeComicList(String html) {
         return null;
     }
 

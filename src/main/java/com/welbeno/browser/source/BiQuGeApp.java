@@ -327,14 +327,14 @@ public class BiQuGeApp extends BaseParse {
     }
 
     @Override
-    public Map<String, String> getAjaxTypeParams(String url, int tabSelectedIndex) {
+    public Map<String, String> getAjaxTypeParams(String url, int page) {
         try {
             Pattern pattern = Pattern.compile("/(\\d+)\\.html");
             Matcher matcher = pattern.matcher(url);
             // Uses the digits before ".html" as the sort value, or "" when the URL has none.
             String type = matcher.find() ? matcher.group(1) : "";
             Map<String, String> body = new HashMap<>(2);
-            body.put("page", String.valueOf(tabSelectedIndex));
+            body.put("page", String.valueOf(page));
             body.put("sort", type);
             return body;
         } catch (Exception e) {

@@ -185,21 +185,21 @@ public class Bq8 extends BaseParse {
             if (json == null) {
                 return null;
             }
-            List<Chapter> comicList = new ArrayList<>();
+            List<Chapter> chapterList = new ArrayList<>();
             Array jsonArray = JSONKit.toArray(json);
             int size = jsonArray.size();
             for (int i = 0; i < size; i++){
                 Mapper mapper = jsonArray.getMapper(i);
-                String comicId = mapper.getString(mSource.getParseChapterPath2());
-                String comicName = mapper.getString(mSource.getParseChapterName2());
-                if (!StringUtils.isEmpty(comicId)) {
+                String chapterPath = mapper.getString(mSource.getParseChapterPath2());
+                String chapterName = mapper.getString(mSource.getParseChapterName2());
+                if (!StringUtils.isEmpty(chapterPath)) {
                     // Builds "/<comicPath>/<id>.html", a path that getChapterUrl later joins to
                     // the base URL.
-                    comicId = "/" + comic.getComicPath() + "/" + comicId + ".html";
+                    chapterPath = "/" + comic.getComicPath() + "/" + chapterPath + ".html";
                 }
-                comicList.add(new Chapter(comic.getSourceType(), comic.getComicId(), comicId, comicName, comicId));
+                chapterList.add(new Chapter(comic.getSourceType(), comic.getComicId(), chapterPath, chapterName, chapterPath));
             }
-            return comicList;
+            return chapterList;
         } catch (Exception e) {
             return null;
         }
@@ -272,9 +272,9 @@ public class Bq8 extends BaseParse {
             // start past the end gives an empty list.
             for (int i = mSource.getParseTypeStart(); i < Math.min(size, 20); i++) {
                 Node typeNode = typeListNodeList.get(i);
-                String summary = typeNode.text(mSource.getParseTypeName());
+                String typeName = typeNode.text(mSource.getParseTypeName());
                 String hrefLink = typeNode.href(mSource.getParseTypeUrl());
-                typeList.add(new TypeBean(summary, hrefLink));
+                typeList.add(new TypeBean(typeName, hrefLink));
             }
             return typeList;
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class Bq8 extends BaseParse {
     }
 
     @Override
-    public Map<String, String> getAjaxTypeParams(String url, int tabSelectedIndex) {
+    public Map<String, String> getAjaxTypeParams(String url, int page) {
         try {
             // Takes the first number of "/<type>-<n>.html" as the type; with no match the type is
             // "".
@@ -339,8 +339,8 @@ public class Bq8 extends BaseParse {
             Matcher matcher = pattern.matcher(url);
             String type = matcher.find() ? matcher.group(1) : "";
             Map<String, String> body = new HashMap<>(2);
-            // The selected tab index is sent as the page number.
-            body.put("page_num", String.valueOf(tabSelectedIndex));
+            // The page number is sent as page_num.
+            body.put("page_num", String.valueOf(page));
             body.put("type", type);
             return body;
         } catch (Exception e) {

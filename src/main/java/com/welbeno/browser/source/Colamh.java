@@ -77,7 +77,7 @@ public class Colamh extends BaseParse {
 
             List<Comic> comicList = new ArrayList<>();
             for (Node item : infoList) {
-                String nameText = item.href(mSource.getSearchInfoCid());
+                String href = item.href(mSource.getSearchInfoCid());
                 String comicName = item.text(mSource.getSearchInfoName());
                 String cover = item.attr(mSource.getSearchInfoCover(), "src");
                 String comicAuthor = item.text(mSource.getSearchInfoAuthor());
@@ -88,7 +88,7 @@ public class Colamh extends BaseParse {
                 // "/manhua/12345/" gives "12345". Searching back from length - 2 skips the
                 // trailing slash, and the final character is always dropped, so a missing trailing
                 // slash loses one id character.
-                String comicId = nameText.substring(nameText.lastIndexOf("/", nameText.length() - 2) + 1, nameText.length() - 1);
+                String comicId = href.substring(href.lastIndexOf("/", href.length() - 2) + 1, href.length() - 1);
                 Comic comic = new Comic(mSource.getType() ,mSource.getName(), comicId,comicName, cover, comicAuthor,
                         updateChapter, "", comicPath,"");
                 comicList.add(comic);
@@ -354,14 +354,14 @@ public class Colamh extends BaseParse {
 
             List<Comic> comicList = new ArrayList<>();
             for (Node info : infos) {
-                String nameText = info.attr(mSource.getTypeInfoComicPath(), "href");
+                String href = info.attr(mSource.getTypeInfoComicPath(), "href");
                 String comicName = info.text(mSource.getTypeInfoName());
                 String cover = info.attr(mSource.getTypeInfoCover(), "src");
                 String comicPath = info.attr(mSource.getTypeInfoComicPath(), "href");
 
-                // Uses the same last-segment extraction as parseSearch. nameText and comicPath
+                // Uses the same last-segment extraction as parseSearch. href and comicPath
                 // come from the same selector and attribute.
-                String comicId = nameText.substring(nameText.lastIndexOf("/", nameText.length() - 2) + 1, nameText.length() - 1);
+                String comicId = href.substring(href.lastIndexOf("/", href.length() - 2) + 1, href.length() - 1);
                 Comic comic = new Comic(mSource.getType() ,mSource.getName(), comicId,comicName, cover, "",
                         "", "", comicPath,"");
                 comicList.add(comic);

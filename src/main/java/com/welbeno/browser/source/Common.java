@@ -102,10 +102,10 @@ public class Common extends BaseParse {
     }
 
     @Override
-    public String getComicUrl(String info) {
+    public String getComicUrl(String path) {
         // Files are bucketed by id / 1000 + 1, for example id 12345 goes to bucket 13. A
         // non-numeric id throws NumberFormatException.
-        return mSource.getBaseUrl() + "/BookFiles/Html/" + (Integer.parseInt(info) / 1000 + 1) + "/" + info + "/info.html";
+        return mSource.getBaseUrl() + "/BookFiles/Html/" + (Integer.parseInt(path) / 1000 + 1) + "/" + path + "/info.html";
     }
 
     @Override
@@ -316,10 +316,10 @@ public class Common extends BaseParse {
                 String path = mapper.getString(mSource.getTypeInfoComicPath());
 
                 name = CryptDesManager.decodeContent(name);
-                String info = "";
+                String updateTime = "";
 
                 book = new Comic(mSource.getType() ,mSource.getName(), id, name, cover, "", "",
-                        info,path,"");
+                        updateTime,path,"");
                 bookList.add(book);
             }
 

@@ -80,11 +80,11 @@ public class HanGuoManHua extends BaseParse {
                 String author = bean.text(mSource.getSearchInfoAuthor());
                 String updateChapter = bean.text(mSource.getSearchInfoUpdateChapter());
                 String path = bean.attr(mSource.getSearchInfoComicPath(), "href");
-                String time = "";
+                String intro = "";
                 String updateTime = "";
-                // Time and update time are always empty here because the search page is not read
+                // Update time and intro are always empty here because the search page is not read
                 // for them.
-                Comic comic = new Comic(mSource.getType(), mSource.getName(), id, name, cover, author, updateChapter, updateTime, path, time);
+                Comic comic = new Comic(mSource.getType(), mSource.getName(), id, name, cover, author, updateChapter, updateTime, path, intro);
                 comicList.add(comic);
             }
             return comicList;

@@ -82,13 +82,13 @@ public class HaoManBa extends BaseParse {
                 String author = bean.text(mSource.getSearchInfoAuthor());
                 String updateChapter = bean.text(mSource.getSearchInfoUpdateChapter());
                 String path = bean.attr(mSource.getSearchInfoComicPath(), "href");
-                String time = "";
+                String intro = "";
                 String updateTime = "";
                 if (!StringUtils.isEmpty(author)){
                     // Removes the "作者:" label, e.g. "作者:张三" becomes "张三".
                     author = author.replace("作者:", "");
                 }
-                Comic comic = new Comic(mSource.getType(), mSource.getName(), id, name, cover, author, updateChapter, updateTime, path, time);
+                Comic comic = new Comic(mSource.getType(), mSource.getName(), id, name, cover, author, updateChapter, updateTime, path, intro);
                 comicList.add(comic);
             }
             return comicList;

@@ -150,10 +150,10 @@ public class Liudatxt extends BaseParse {
         }
 
         for (Node node : listNode) {
-            String comic_path = node.attr(mSource.getParseChapterPath(), "href");
+            String chapterPath = node.attr(mSource.getParseChapterPath(), "href");
             String name = node.text(mSource.getParseChapterName());
             String id = node.hrefWithSplit(2);
-            list.add(new Chapter(comic.getSourceType(), comic.getComicId(), id, name, comic_path));
+            list.add(new Chapter(comic.getSourceType(), comic.getComicId(), id, name, chapterPath));
         }
         return list;
     }
@@ -176,10 +176,10 @@ public class Liudatxt extends BaseParse {
             }
 
             for (Node node : listNode) {
-                String comic_path = node.attr(mSource.getParseChapterPath(), "href");
+                String chapterPath = node.attr(mSource.getParseChapterPath(), "href");
                 String name = node.text(mSource.getParseChapterName());
                 String id = node.hrefWithSplit(2);
-                list.add(new Chapter(comic.getSourceType(), comic.getComicId(), id, name, comic_path));
+                list.add(new Chapter(comic.getSourceType(), comic.getComicId(), id, name, chapterPath));
             }
             return list;
         } catch (Exception e) {

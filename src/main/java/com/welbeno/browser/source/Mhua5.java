@@ -153,10 +153,10 @@ public class Mhua5 extends BaseParse {
         }
 
         for (Node node : listNode) {
-            String comic_path = node.attr(mSource.getParseChapterPath(), "href");
+            String chapterPath = node.attr(mSource.getParseChapterPath(), "href");
             String name = node.text(mSource.getParseChapterName());
             // The chapter href serves as both the chapter id and its path.
-            list.add(new Chapter(comic.getSourceType(), comic.getComicId(), comic_path, name, comic_path));
+            list.add(new Chapter(comic.getSourceType(), comic.getComicId(), chapterPath, name, chapterPath));
         }
         return list;
     }

@@ -387,13 +387,13 @@ public class WuJinManHua extends BaseParse {
                 String cover = item.src(mSource.getTypeInfoCover());
 
                 // Category pages give no status, author or latest chapter, so these stay empty.
-                String statusStr = "";
-
                 String authorStr = "";
 
                 String updateChapterName = "";
+
+                String statusStr = "";
                 String comicPath = item.href(mSource.getTypeInfoComicPath());
-                Comic comic = new Comic(mSource.getType(), mSource.getName(), cid, name, cover, statusStr, authorStr, updateChapterName, comicPath, "");
+                Comic comic = new Comic(mSource.getType(), mSource.getName(), cid, name, cover, authorStr, updateChapterName, statusStr, comicPath, "");
                 comicList.add(comic);
             }
             return comicList;

@@ -165,8 +165,8 @@ public class Xbiquge extends BaseParse {
             String chapterName = item.text(mSource.getParseChapterName());
             // The chapter id comes from splitting the link at position 2, while the full href is
             // kept as the chapter path.
-            String url = item.hrefWithSplit(2);
-            Chapter chapter = new Chapter(comic.getSourceType(), comic.getComicId(), url, chapterName, chapterPath);
+            String chapterId = item.hrefWithSplit(2);
+            Chapter chapter = new Chapter(comic.getSourceType(), comic.getComicId(), chapterId, chapterName, chapterPath);
             chapterList.add(chapter);
         }
         return chapterList;

@@ -182,7 +182,7 @@ public class Gmh1234 extends BaseParse {
             // comma-separated list.
             String imagesList = StringUtils.match(imagesRegex, html, 1);
 
-            if (StringUtils.isEmpty(new String[]{imagesList})) {
+            if (StringUtils.isEmpty(imagesList)) {
                 return resultList;
             }
 

@@ -157,7 +157,7 @@ public class GuFeng extends BaseParse {
             String imagesRegex = mSource.getParseImageList();
             // The image-list setting is a regex whose group 1 is the comma-separated image list.
             String imagesList = StringUtils.match(imagesRegex, html, 1);
-            if (StringUtils.isEmpty(new String[]{imagesList})) {
+            if (StringUtils.isEmpty(imagesList)) {
                 return resultList;
             }
 

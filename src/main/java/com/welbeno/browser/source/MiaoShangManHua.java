@@ -204,17 +204,16 @@ public class MiaoShangManHua extends BaseParse {
     public List<ChapterImage> parseImages(String doc, Chapter chapter) {
         List<ChapterImage> chapterImageList = new LinkedList<>();
         try {
-            String str = doc;
             // The configured value is used as a regular expression to split the whole response,
             // and each piece is taken as an image URL as-is. An empty response still gives one
             // element.
-            String[] urls = str.split(mSource.getParseImageList());
+            String[] urls = doc.split(mSource.getParseImageList());
             int size = urls.length;
             for (int i = 0; i < size; i++) {
                 String url = urls[i];
                 // Each image gets its index i and the total count size, so indices run from 0 to
                 // size - 1.
-                ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, url, chapter.getChapterPath(), chapter.getChapterName());
+                ChapterImage image = new ChapterImage(0L, i, size, url, chapter.getChapterPath(), chapter.getChapterName());
                 chapterImageList.add(image);
             }
         }

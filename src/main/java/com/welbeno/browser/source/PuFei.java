@@ -141,7 +141,7 @@ public class PuFei extends BaseParse {
                 String[] paths = decrypt.split(",");
                 int size = paths.length;
                 for (int i = 0; i < size; i++) {
-                    ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, mSource.getParesImageDomain() + paths[i], chapter.getChapterPath(), chapter.getChapterName());
+                    ChapterImage image = new ChapterImage(0L, i, size, mSource.getParesImageDomain() + paths[i], chapter.getChapterPath(), chapter.getChapterName());
                     chapterImageList.add(image);
                 }
             }

@@ -156,7 +156,7 @@ public class QiMiao extends BaseParse {
                     // Quotes and backslashes are removed from each entry, so "\"a\/b.jpg\""
                     // becomes a/b.jpg before the domain is prefixed.
                     String path = paths[i].replace("\"", "").replace("\\", "");
-                    ChapterImage image = new ChapterImage(Long.valueOf(0L), i, size, mSource.getParesImageDomain() + path, chapter.getChapterPath(), chapter.getChapterName());
+                    ChapterImage image = new ChapterImage(0L, i, size, mSource.getParesImageDomain() + path, chapter.getChapterPath(), chapter.getChapterName());
                     chapterImageList.add(image);
                 }
             }

@@ -195,10 +195,9 @@ public class WuJinManHua extends BaseParse {
         }
         // 取最后一个匹配的章节列表
         Element lastElement = elements.get(elements.size() - 1);
-        Element element = lastElement;
 
 
-        Node node = new Node(element);
+        Node node = new Node(lastElement);
 
         // Each li under that block becomes one chapter, in page order; the path is used both as
         // chapter id and as URL.

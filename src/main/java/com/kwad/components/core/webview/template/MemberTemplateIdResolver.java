@@ -80,19 +80,19 @@ public final class MemberTemplateIdResolver {
                 break;
             case -1327510042:
                 if (templateName.equals("永久会员-splash-end-card")) {
-                    cardType = '\b';
+                    cardType = 8;
                     break;
                 }
                 break;
             case -1291478751:
                 if (templateName.equals("永久会员-live-video-card")) {
-                    cardType = '\t';
+                    cardType = 9;
                     break;
                 }
                 break;
             case -1908251477:
                 if (templateName.equals("永久会员-video-topfloor")) {
-                    cardType = '\n';
+                    cardType = 10;
                     break;
                 }
                 break;
@@ -110,7 +110,7 @@ public final class MemberTemplateIdResolver {
                 break;
             case 1102597142:
                 if (templateName.equals("永久会员-image-video-card")) {
-                    cardType = '\r';
+                    cardType = 13;
                     break;
                 }
                 break;
@@ -179,22 +179,22 @@ public final class MemberTemplateIdResolver {
             case 7:
                 templateId = adDataV2.preLandingPageTKInfo.templateId;
                 break;
-            case '\b':
+            case 8:
                 templateId = adDataV2.splashEndCardTKInfo.templateId;
                 break;
-            case '\t':
+            case 9:
                 templateId = adDataV2.videoLiveTKInfo.templateId;
                 break;
-            case '\n':
+            case 10:
                 templateId = adDataV2.topFloorTKInfo.templateId;
                 break;
             case 11:
                 templateId = adDataV2.interstitialCardInfo.templateId;
                 break;
-            case '\f':
+            case 12:
                 templateId = adDataV2.middleTKCardInfo.templateId;
                 break;
-            case '\r':
+            case 13:
                 templateId = adDataV2.videoImageTKInfo.templateId;
                 break;
             case 14:

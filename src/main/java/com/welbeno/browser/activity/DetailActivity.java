@@ -124,8 +124,8 @@ public class DetailActivity extends BaseActivity {
         mChapterAdapter = new BaseQuickAdapter<Chapter, BaseViewHolder>(R.layout.item_chapter, null) {
             @Override
             protected void convert(BaseViewHolder holder, Chapter bean) {
-                TextView textView = (TextView) holder.getView(R.id.tv_catalog_name);
-                ImageView imgReading = (ImageView) holder.getView(R.id.img_hua_reading);
+                TextView textView = holder.getView(R.id.tv_catalog_name);
+                ImageView imgReading = holder.getView(R.id.img_hua_reading);
                 // The reading icon is shown only on the row whose path equals the last read
                 // chapter path. A null path matches no row.
                 if (StringUtils.equals(bean.getChapterPath(), mHistoryPath)) {
@@ -248,7 +248,7 @@ public class DetailActivity extends BaseActivity {
                 mRvScrollY += dy;
                 // The fade distance is a 155 pt header minus the status bar height, because the
                 // bar already sits below the status bar through its top margin.
-                int tvHeight = (int) AdaptScreenUtils.pt2Px(155) - BarUtils.getStatusBarHeight();
+                int tvHeight = AdaptScreenUtils.pt2Px(155) - BarUtils.getStatusBarHeight();
                 // Fades the top bar in as the list scrolls. mRvScrollY is the running sum of every
                 // dy, so alpha is 0 at the top and reaches 1 after one header height of scrolling.
                 // For example, with tvHeight = 390 px, a scroll of 195 px gives alpha 0.5. Values

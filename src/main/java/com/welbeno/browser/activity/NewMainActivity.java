@@ -92,8 +92,8 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTabBar = (JPTabBar) findViewById(R.id.tab_bar);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mTabBar = findViewById(R.id.tab_bar);
+        mViewPager = findViewById(R.id.view_pager);
         // 添加标题
         mTabBar.setTitles(R.string.tab_home, R.string.tab_type, R.string.tab_collect, R.string.tab_mine)
                 // 添加图片

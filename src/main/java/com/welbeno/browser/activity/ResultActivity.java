@@ -79,12 +79,12 @@ public class ResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitle = (TextView) findViewById(R.id.et_text);
-        mSearchRecyclerView = (RecyclerView) findViewById(R.id.rv_search);
-        mIvSearchStatus = (ImageView) findViewById(R.id.iv_search_status);
-        mAvLoading = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
-        mTvSize = (TextView) findViewById(R.id.tv_size);
-        mTvSearchCount = (TextView) findViewById(R.id.tv_search_count);
+        mTitle = findViewById(R.id.et_text);
+        mSearchRecyclerView = findViewById(R.id.rv_search);
+        mIvSearchStatus = findViewById(R.id.iv_search_status);
+        mAvLoading = findViewById(R.id.av_loading);
+        mTvSize = findViewById(R.id.tv_size);
+        mTvSearchCount = findViewById(R.id.tv_search_count);
         mSearchAdapter = new BaseQuickAdapter<Comic, BaseViewHolder>(R.layout.layout_search_comic, null) {
             @Override
             protected void convert(BaseViewHolder helper, Comic comic) {

@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity {
         final BaseParse parse = getParse(mSource);
         parse.setmComic(mComic);
         String url = parse.getChapterUrl(mChapter.getChapterPath());
-        mWebView = (WebView)findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebViewParseJs = mSource.getWebViewParseJs();
         String ua = App.userAgent;
         mWebSettings = mWebView.getSettings();

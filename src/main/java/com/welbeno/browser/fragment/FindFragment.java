@@ -88,9 +88,9 @@ public class FindFragment extends BaseFragment {
     }
 
     private void intiView() {
-        mTabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
-        mVpFind = (ViewPager) mView.findViewById(R.id.vp_find);
-        mIvSearch = (ImageView) mView.findViewById(R.id.iv_search);
+        mTabLayout = mView.findViewById(R.id.tabLayout);
+        mVpFind = mView.findViewById(R.id.vp_find);
+        mIvSearch = mView.findViewById(R.id.iv_search);
 
         // The pages are made once per instance: a recreated view shows the same two pages again.
         if (mFragments.isEmpty()) {

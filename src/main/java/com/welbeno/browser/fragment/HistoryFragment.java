@@ -151,16 +151,16 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void initView() {
-        mSmartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.srl_history);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.rv_history);
+        mSmartRefreshLayout = mView.findViewById(R.id.srl_history);
+        mRecyclerView = mView.findViewById(R.id.rv_history);
 
-        mIvFindList = (ImageView) mView.findViewById(R.id.iv_find_list);
-        mIvFindEdit = (ImageView) mView.findViewById(R.id.iv_find_edit);
-        mTvFindNum = (TextView) mView.findViewById(R.id.tv_find_num);
+        mIvFindList = mView.findViewById(R.id.iv_find_list);
+        mIvFindEdit = mView.findViewById(R.id.iv_find_edit);
+        mTvFindNum = mView.findViewById(R.id.tv_find_num);
 
-        mLlBottom = (LinearLayout) mView.findViewById(R.id.ll_bottom);
-        mTvSelectAll = (TextView) mView.findViewById(R.id.tv_select_all);
-        mTvDelete = (TextView) mView.findViewById(R.id.tv_delete);
+        mLlBottom = mView.findViewById(R.id.ll_bottom);
+        mTvSelectAll = mView.findViewById(R.id.tv_select_all);
+        mTvDelete = mView.findViewById(R.id.tv_delete);
         mSmartRefreshLayout.setEnableLoadMore(false);
 
     }

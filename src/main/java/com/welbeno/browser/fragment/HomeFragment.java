@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder holder, List<Recommend> recommendList) {
                 int position = holder.getLayoutPosition();
-                LinearLayout llRecommend = (LinearLayout) holder.getView(R.id.ll_recommend);
+                LinearLayout llRecommend = holder.getView(R.id.ll_recommend);
                 RecyclerView rvRecommend = llRecommend.findViewById(R.id.rv_recommend);
                 TextView tvTypeTitle = llRecommend.findViewById(R.id.tv_type_title);
                 ImageView imgTypeIcon = llRecommend.findViewById(R.id.img_type_icon);
@@ -610,8 +610,8 @@ public class HomeFragment extends BaseFragment {
         mSourceAdapter = new BaseQuickAdapter<Source, BaseViewHolder>(R.layout.item_home_source, null) {
             @Override
             protected void convert(BaseViewHolder holder, Source source) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_source_img);
-                TextView textView = (TextView) holder.getView(R.id.tv_source_name);
+                ImageView imageView = holder.getView(R.id.iv_source_img);
+                TextView textView = holder.getView(R.id.tv_source_name);
                 // The id -1 marks a special entry that opens the YthSdk page instead of a source
                 // type page; its icon and label are fixed here.
                 if(source.getId() == -1){

@@ -164,11 +164,11 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void initView() {
-        mEtSearch = (EditText) mView.findViewById(R.id.et_search);
-        mIvHome = (ImageView) mView.findViewById(R.id.iv_home_icon);
-        mLlTop = (LinearLayout) mView.findViewById(R.id.ll_top);
-        mIvTopBg = (ImageView) mView.findViewById(R.id.iv_top_bg);
-        mRvTypeList = (RecyclerView) mView.findViewById(R.id.rv_type_list);
+        mEtSearch = mView.findViewById(R.id.et_search);
+        mIvHome = mView.findViewById(R.id.iv_home_icon);
+        mLlTop = mView.findViewById(R.id.ll_top);
+        mIvTopBg = mView.findViewById(R.id.iv_top_bg);
+        mRvTypeList = mView.findViewById(R.id.rv_type_list);
         // Converts 100 pt to pixels; a second initView converts the same 100 pt, not the result.
         minLlTopHeight = AdaptScreenUtils.pt2Px(100);
 
@@ -611,8 +611,8 @@ public class NewHomeFragment extends BaseFragment {
             }
         };
 
-        mRvSource = (RecyclerView) inflate.findViewById(R.id.rv_source);
-        mLlSource = (LinearLayout) inflate.findViewById(R.id.ll_source);
+        mRvSource = inflate.findViewById(R.id.rv_source);
+        mLlSource = inflate.findViewById(R.id.ll_source);
         // Sources are laid out five per row.
         mRvSource.setLayoutManager(new GridLayoutManager(context, 5));
         mRvSource.setAdapter(mSourceAdapter);
@@ -621,7 +621,7 @@ public class NewHomeFragment extends BaseFragment {
 
     private View getBannerView() {
         View inflate = getLayoutInflater().inflate(R.layout.layout_home_banner, mRvTypeList, false);
-        Banner banner = (Banner) inflate.findViewById(R.id.banner);
+        Banner banner = inflate.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(4);
         //设置图片加载器

@@ -123,8 +123,8 @@ public class SourceTypeFragment extends BaseFragment {
         mTypeAdapter = new BaseQuickAdapter<Comic, BaseViewHolder>(R.layout.item_type_gird, new ArrayList<>(mTypeList)) {
             @Override
             protected void convert(BaseViewHolder holder, Comic item) {
-                ImageView ivBook = (ImageView) holder.getView(R.id.iv_book);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                ImageView ivBook = holder.getView(R.id.iv_book);
+                TextView tvName = holder.getView(R.id.tv_name);
                 int position = holder.getLayoutPosition();
 
                 // The source, adapter and position are passed along with the cover, so the image

@@ -112,8 +112,8 @@ public class TypeFragment extends BaseFragment {
         mTypeAdapter = new BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.layout.item_type_gird, new ArrayList<>(mAllRecommendList)) {
             @Override
             protected void convert(BaseViewHolder holder, RecommendBean item) {
-                ImageView ivBook = (ImageView) holder.getView(R.id.iv_book);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                ImageView ivBook = holder.getView(R.id.iv_book);
+                TextView tvName = holder.getView(R.id.tv_name);
 
                 GlideUtils.loadRoundImage(context, item.getCover(), ivBook, 20);
                 tvName.setText(item.getName());

@@ -606,7 +606,7 @@ public class DetailActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.dTag("DetailActivity====", "DetailActivity====.onStop()");
+        LogUtils.dTag(TAG, "DetailActivity====.onStop()");
     }
 
     /**
@@ -622,6 +622,6 @@ public class DetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.dTag("DetailActivity====", "DetailActivity====.onDestroy()");
+        LogUtils.dTag(TAG, "DetailActivity====.onDestroy()");
     }
 }

@@ -33,6 +33,7 @@ import com.ejlchina.okhttps.OnCallback;
 import com.jpeng.jptabbar.JPTabBar;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -149,7 +150,7 @@ public class NewMainActivity extends BaseActivity {
 
     public void collectComicUpdate() {
         try {
-            mCollectComicList = mCollectBox.query().order(CollectComic_.isRead, 1).order(CollectComic_.id, 1).build().find();
+            mCollectComicList = mCollectBox.query().order(CollectComic_.isRead, QueryBuilder.DESCENDING).order(CollectComic_.id, QueryBuilder.DESCENDING).build().find();
             LogUtils.dTag("===collectComicUpdate===", "收藏：" + mCollectComicList.size());
             //请求配置
             HTTP http = HTTP.builder()

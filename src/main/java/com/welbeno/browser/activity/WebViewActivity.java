@@ -157,8 +157,8 @@ public class WebViewActivity extends BaseActivity {
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setUserAgentString(ua);
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // -1 is WebSettings.LOAD_DEFAULT, so the normal cache rules apply.
-        mWebSettings.setCacheMode(-1);
+        // LOAD_DEFAULT: the normal cache rules apply.
+        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setAppCacheEnabled(true);

@@ -2,6 +2,7 @@ package com.welbeno.browser.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
 
@@ -13,6 +14,6 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity);
         setContentView(new ProgressBar(activity));
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -173,16 +173,16 @@ public class ResultActivity extends BaseActivity {
                                         for (Comic comic : list) {
                                             if (!StringUtils.isEmpty(comic.getComicName())) {
                                                 //处理简体繁体字
-                                                String converterStr = ZhTwConverterUtil.toTraditional(mSearchWord);
+                                                String traditionalWord = ZhTwConverterUtil.toTraditional(mSearchWord);
 
                                                 //是否取出名字不包含的搜索结果
                                                 if (source.isNotMatchComicName()) {
-                                                    int sameCount = com.welbeno.browser.utils.StringUtils.getSameCharCount(comic.getComicName(), converterStr);
+                                                    int sameCount = com.welbeno.browser.utils.StringUtils.getSameCharCount(comic.getComicName(), traditionalWord);
                                                     if (sameCount > 0) {
                                                         pageSearchList.add(comic);
                                                     }
                                                 } else {
-                                                    if (comic.getComicName().contains(converterStr) || comic.getComicName().contains(mSearchWord)) {
+                                                    if (comic.getComicName().contains(traditionalWord) || comic.getComicName().contains(mSearchWord)) {
                                                         pageSearchList.add(comic);
                                                     }
                                                 }

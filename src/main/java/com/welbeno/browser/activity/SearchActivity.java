@@ -32,7 +32,6 @@ import com.welbeno.browser.database.helper.ObjectBox;
 import com.dl7.tag.TagLayout;
 
 import io.objectbox.Box;
-import io.objectbox.query.PropertyQueryCondition;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -115,8 +114,6 @@ public class SearchActivity extends BaseActivity {
     private void initListener() {
 
 
-        boolean focusable = mEditText.isFocusable();
-        boolean focusableInTouchMode = mEditText.isFocusableInTouchMode();
         mEditText.requestFocus();
 
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
@@ -163,8 +160,8 @@ public class SearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Trimmed so that whitespace-only input counts as empty, matching the check in
                 // search().
-                String string = mEditText.getText().toString().trim();
-                if (!TextUtils.isEmpty(string)) {
+                String text = mEditText.getText().toString().trim();
+                if (!TextUtils.isEmpty(text)) {
                     // The visibility checks make each animation run only on a change between empty
                     // and non-empty text, not on every keystroke.
                     if (mLlSearch.getVisibility() == View.INVISIBLE) {
@@ -190,9 +187,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void search() {
-        String string = mEditText.getText().toString().trim();
-        if (!TextUtils.isEmpty(string)) {
-            toResult(string);
+        String word = mEditText.getText().toString().trim();
+        if (!TextUtils.isEmpty(word)) {
+            toResult(word);
         } else {
             // Empty or whitespace-only input never reaches toResult, so blank terms are never
             // stored in history.
@@ -200,22 +197,21 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void toResult(String string) {
+    private void toResult(String word) {
         // History is written before the result screen opens, so the term is at the top of the list
         // when the user returns.
-        addHistory(string);
+        addHistory(word);
         Intent intent = new Intent(activity, ResultActivity.class);
-        intent.putExtra("search_word", string);
+        intent.putExtra("search_word", word);
         startActivity(intent);
     }
 
     /**
      * 添加搜索历史记录
      */
-    private void addHistory(String str) {
+    private void addHistory(String word) {
         //搜索历史记录中查询是否已经存在
-        PropertyQueryCondition<HistorySearch> equal = HistorySearch_.name.equal(str);
-        List<HistorySearch> historySearchList = mHistorySearchBox.query(equal).build().find();
+        List<HistorySearch> historySearchList = mHistorySearchBox.query(HistorySearch_.name.equal(word)).build().find();
 
         if (!historySearchList.isEmpty()) {
             for (HistorySearch historySearch : historySearchList) {
@@ -224,7 +220,7 @@ public class SearchActivity extends BaseActivity {
         }
         // Id 0 makes ObjectBox assign a new id, higher than the existing ones, which the
         // descending-id order in notifyHistoryChanged relies on.
-        HistorySearch historySearch = new HistorySearch(0L, str);
+        HistorySearch historySearch = new HistorySearch(0L, word);
         mHistorySearchBox.put(historySearch);
         notifyHistoryChanged();
     }

@@ -107,11 +107,11 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        View v1 = findViewById(R.id.v_top_0);
-        View v2 = findViewById(R.id.v_top_1);
+        View vTop0 = findViewById(R.id.v_top_0);
+        View vTop1 = findViewById(R.id.v_top_1);
         BarUtils.transparentStatusBar(activity);
-        BarUtils.addMarginTopEqualStatusBarHeight(v1);
-        BarUtils.addMarginTopEqualStatusBarHeight(v2);
+        BarUtils.addMarginTopEqualStatusBarHeight(vTop0);
+        BarUtils.addMarginTopEqualStatusBarHeight(vTop1);
         mLlTop = findViewById(R.id.ll_top);
         mTextViewTitle = findViewById(R.id.tv_title);
         mRecyclerViewChapter = findViewById(R.id.rv_chapter);
@@ -163,18 +163,18 @@ public class DetailActivity extends BaseActivity {
             // An empty or blank charset falls back to UTF-8. Charset.forName throws on a name it
             // does not know.
             Charset charset = StringUtils.isTrimEmpty(encode) ? StandardCharsets.UTF_8 : Charset.forName(encode);
-            BaseParse iParse = getParse(mSource);
-            String url2 = iParse.getComicUrl(mComic.getComicPath());
-            AHttpTask task = OkHttps.async(url2);
+            BaseParse parse = getParse(mSource);
+            String comicUrl = parse.getComicUrl(mComic.getComicPath());
+            AHttpTask task = OkHttps.async(comicUrl);
             if (!StringUtils.isTrimEmpty(mSource.getUserAgent())) {
                 task.addHeader("user-agent", mSource.getUserAgent());
             }
-            LogUtils.dTag(TAG, url2);
+            LogUtils.dTag(TAG, comicUrl);
             // bind(activity) ties the request to this activity's lifecycle. finishRefresh is
             // called for every final state, including success, so the refresh spinner always
             // stops.
             task.tag("LOADING").bind(activity).charset(charset)
-                    .setOnResponse(result -> resultData(result, iParse))
+                    .setOnResponse(result -> resultData(result, parse))
                     .setOnComplete(state -> {
                         mRefreshLayout.finishRefresh();
                         try {
@@ -248,12 +248,12 @@ public class DetailActivity extends BaseActivity {
                 mRvScrollY += dy;
                 // The fade distance is a 155 pt header minus the status bar height, because the
                 // bar already sits below the status bar through its top margin.
-                int tvHeight = AdaptScreenUtils.pt2Px(155) - BarUtils.getStatusBarHeight();
+                int fadeHeight = AdaptScreenUtils.pt2Px(155) - BarUtils.getStatusBarHeight();
                 // Fades the top bar in as the list scrolls. mRvScrollY is the running sum of every
                 // dy, so alpha is 0 at the top and reaches 1 after one header height of scrolling.
-                // For example, with tvHeight = 390 px, a scroll of 195 px gives alpha 0.5. Values
+                // For example, with fadeHeight = 390 px, a scroll of 195 px gives alpha 0.5. Values
                 // above 1 are passed through as they are.
-                float alpha = mRvScrollY * 1.0f / tvHeight;
+                float alpha = mRvScrollY * 1.0f / fadeHeight;
                 mLlTop.setAlpha(alpha);
             }
         });
@@ -287,12 +287,12 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    private void resultData(HttpResult result, BaseParse iParse) {
+    private void resultData(HttpResult result, BaseParse parse) {
         try {
             String body = result.getBody().toString();
             // parseComic replaces mComic with the parsed details. A null result shows a dialog and
             // stops, leaving mComic and the chapter list unchanged.
-            Comic comic = iParse.parseComic(body, mComic);
+            Comic comic = parse.parseComic(body, mComic);
             if (comic == null) {
                 MessageDialog.show("\u63d0\u793a", "\u6f2b\u753b\u89e3\u6790\u5931\u8d25\uff0c\u8bf7\u66f4\u6362\u6f2b\u753b\u6e90\u6216\u5237\u65b0\u91cd\u8bd5", "\u786e\u5b9a");
                 return;
@@ -305,7 +305,7 @@ public class DetailActivity extends BaseActivity {
             mTextViewBookInfo.setText(mComic.getComicIntro());
             GlideUtils.loadImage(context, mComic.getComicCover(), mImageViewBook, mSource);
             GlideUtils.loadBlurImage(context, mComic.getComicCover(), mImageViewBookBg, 25, mSource);
-            mChapterList = iParse.parseChapter(body, mComic);
+            mChapterList = parse.parseChapter(body, mComic);
             // An empty first chapter list clears the rows and leaves the read menu hidden. The
             // second request below can still fill it.
             mChapterAdapter.setList(mChapterList);
@@ -324,9 +324,9 @@ public class DetailActivity extends BaseActivity {
                 Charset charset = StringUtils.isTrimEmpty(encode) ? StandardCharsets.UTF_8 : Charset.forName(encode);
                 // The parser is given the freshly parsed comic before it builds the second URL and
                 // body parameters from it.
-                iParse.setmComic(mComic);
-                String url2 = iParse.getChapterUrl2(mSource.getChapterPath2());
-                Map<String, Object> bodyPara = iParse.getChapterUrlBodyPara2(mComic.getComicId());
+                parse.setmComic(mComic);
+                String url2 = parse.getChapterUrl2(mSource.getChapterPath2());
+                Map<String, Object> bodyPara = parse.getChapterUrlBodyPara2(mComic.getComicId());
                 LogUtils.dTag(TAG, url2);
                 AHttpTask task = OkHttps.async(url2);
                 // Body parameters are added only when the parser returns a non-empty map.
@@ -339,7 +339,7 @@ public class DetailActivity extends BaseActivity {
                             public void on(HttpResult result) {
                                 try {
                                     String body = result.getBody().toString();
-                                    List<Chapter> chapters = iParse.parseChapter2(body, mComic);
+                                    List<Chapter> chapters = parse.parseChapter2(body, mComic);
                                     if (!CollectionUtils.isEmpty(chapters)) {
                                         mChapterList.addAll(chapters);
                                         mChapterSize = CollectionUtils.size(mChapterList);
@@ -496,12 +496,12 @@ public class DetailActivity extends BaseActivity {
             if (historyComic != null) {
                 mHistoryComicBox.remove(historyComic);
             }
-            HistoryComic newHistroy = new HistoryComic(0L, mComic.getSourceType(), mComic.getSourceName(),
+            HistoryComic newHistory = new HistoryComic(0L, mComic.getSourceType(), mComic.getSourceName(),
                     mComic.getComicId(), mComic.comicName, mComic.getComicCover(), mComic.getComicAuthor(),
                     mComic.getComicUpdateChapterName(), mComic.getComicUpdateTime(), mComic.getComicPath(),
                     mComic.getComicIntro(), TimeUtils.getNowMills(), chapter.getChapterId(),
                     chapter.getChapterPath(), chapter.getChapterName());
-            mHistoryComicBox.put(newHistroy);
+            mHistoryComicBox.put(newHistory);
             // Any exception while saving is swallowed, so a failed save never blocks opening the
             // reader.
             EventBusUtils.post(new EventMessage("history_chapter_no_param"));

@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity {
         initView();
 
         try {
-            Boolean aBoolean = getIntent().getBooleanExtra("show_ad", false);
+            boolean showAd = getIntent().getBooleanExtra("show_ad", false);
             boolean isShowSplash = SPUtils.getInstance().getBoolean("is_show_advertisement_homepage", true);
-            if (aBoolean && isShowSplash) {
+            if (showAd && isShowSplash) {
                 CheckIsShowAdUtils.getInstance().check(new CheckIsShowAdUtils.OnCheckListener() {
                     @Override
                     public void show() {

@@ -68,7 +68,7 @@ public class NewMainActivity extends BaseActivity {
 
         //开屏广告逻辑处理
         try {
-            Boolean isShowStartupAd = getIntent().getBooleanExtra("show_ad", false);
+            boolean isShowStartupAd = getIntent().getBooleanExtra("show_ad", false);
             boolean isShowAdvertisementHomepage = SPUtils.getInstance().getBoolean("is_show_advertisement_homepage", true);
             if (isShowStartupAd && isShowAdvertisementHomepage) {
                 CheckIsShowAdUtils.getInstance().check(new CheckIsShowAdUtils.OnCheckListener() {

@@ -133,8 +133,8 @@ public class SourceActivity extends BaseActivity {
     private void changeMainSwitch() {
         // The main switch reflects all stored sources, not just the listed ones: any disabled row
         // turns it off.
-        List<Source> falseSources = mSourceBox.query(Source_.enable.equal(false)).build().find();
-        if (CollectionUtils.isEmpty(falseSources)) {
+        List<Source> disabledSources = mSourceBox.query(Source_.enable.equal(false)).build().find();
+        if (CollectionUtils.isEmpty(disabledSources)) {
             mSvMain.setOpened(true);
         } else {
             mSvMain.setOpened(false);

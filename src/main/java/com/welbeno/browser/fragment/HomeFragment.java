@@ -592,10 +592,9 @@ public class HomeFragment extends BaseFragment {
         mLlTop.setLayoutParams(layoutParams);
 
         //获取顶部动态视图高度，设置给RecyclerView的headerView
-        int h = maxLlTopHeight;
         mEmptyLinearLayout = new LinearLayout(context);
-        ViewGroup.LayoutParams prams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
-        mEmptyLinearLayout.setLayoutParams(prams);
+        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxLlTopHeight);
+        mEmptyLinearLayout.setLayoutParams(params);
         // This spacer is added as a header before the source view in initView, so it stays the
         // first header and the source grid appears directly below the reserved top area.
         mTypeListAdapter.addHeaderView(mEmptyLinearLayout);

@@ -199,7 +199,7 @@ public class NewHomeFragment extends BaseFragment {
                 img_type_icon.setImageResource(getIcon(layoutPosition));
                 // A new inner adapter is built every time a row is bound, so recycled rows never
                 // keep the previous group's items or click listener.
-                BaseQuickAdapter<Recommend, BaseViewHolder> mAdapter = new BaseQuickAdapter<Recommend, BaseViewHolder>(R.layout.item_home_recommend, null) {
+                BaseQuickAdapter<Recommend, BaseViewHolder> adapter = new BaseQuickAdapter<Recommend, BaseViewHolder>(R.layout.item_home_recommend, null) {
                     @Override
                     protected void convert(BaseViewHolder helper, Recommend bean) {
                         ImageView iv_BookImg = helper.getView(R.id.iv_book);
@@ -210,9 +210,9 @@ public class NewHomeFragment extends BaseFragment {
                     }
                 };
                 rv_recommend.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                rv_recommend.setAdapter(mAdapter);
-                mAdapter.setList(beanList);
-                mAdapter.setOnItemClickListener(new OnItemClickListener() {
+                rv_recommend.setAdapter(adapter);
+                adapter.setList(beanList);
+                adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         // Reads from the captured group rather than the adapter, so position must
@@ -247,20 +247,20 @@ public class NewHomeFragment extends BaseFragment {
 
         // Cached recommendations are shown at once, before the network refresh in checkNetwork can
         // replace them.
-        List<Recommend> find = mRecommendBox.query().build().find();
-        if (!CollectionUtils.isEmpty(find)) {
+        List<Recommend> recommendList = mRecommendBox.query().build().find();
+        if (!CollectionUtils.isEmpty(recommendList)) {
             List<List<Recommend>> beanList = new ArrayList<>();
             // A LinkedHashMap keeps groups in the order their type name first appears, e.g. items
             // typed A, B, A give groups [A, A] then [B].
             LinkedHashMap<String, List<Recommend>> linkedHashMap = new LinkedHashMap<>();
-            for (Recommend BackBean : find) {
+            for (Recommend recommend : recommendList) {
                 // A null type name is a valid key here, so items without one form their own group.
-                List<Recommend> list = linkedHashMap.get(BackBean.getTypeName());
+                List<Recommend> list = linkedHashMap.get(recommend.getTypeName());
                 if (CollectionUtils.isEmpty(list)) {
                     list = new ArrayList<>();
                 }
-                list.add(BackBean);
-                linkedHashMap.put(BackBean.getTypeName(), list);
+                list.add(recommend);
+                linkedHashMap.put(recommend.getTypeName(), list);
             }
             Set<Map.Entry<String, List<Recommend>>> entries = linkedHashMap.entrySet();
             for (Map.Entry<String, List<Recommend>> entry : entries) {
@@ -366,33 +366,33 @@ public class NewHomeFragment extends BaseFragment {
                         });
                         String dataStr = responseBean.getData();
                         if (!StringUtils.isTrimEmpty(dataStr)) {
-                            AppInitBox app = JSONKit.toBean(AppInitBox.class, ApiEncryptUtils.decryptData(dataStr));
-                            UpdateInfoBean updateInfo = app.getUpdateInfo();
+                            AppInitBox appInitBox = JSONKit.toBean(AppInitBox.class, ApiEncryptUtils.decryptData(dataStr));
+                            UpdateInfoBean updateInfo = appInitBox.getUpdateInfo();
                             if (updateInfo != null) {
                                 // Update info is serialized back to JSON and handed to
                                 // UpdateAppHttpUtils, so the update check uses this response
                                 // instead of making its own request.
                                 initCheckVersion(JSONKit.toJson(updateInfo));
                             }
-                            SourceVersionBox source = app.getSourceData();
-                            if (source != null) {
+                            SourceVersionBox sourceData = appInitBox.getSourceData();
+                            if (sourceData != null) {
                                 // Each section is applied only when present, so the server may
                                 // omit any section it has no change for.
-                                updateSource(source);
+                                updateSource(sourceData);
                             }
-                            RecommendBox sourceRecommend = app.getRecommendData();
-                            if (sourceRecommend != null) {
-                                updateRecommend(sourceRecommend);
+                            RecommendBox recommendData = appInitBox.getRecommendData();
+                            if (recommendData != null) {
+                                updateRecommend(recommendData);
                             }
-                            HotSearchBox sourceHotSearch = app.getHotSearchData();
-                            if (sourceHotSearch != null) {
-                                updateHotSearch(sourceHotSearch);
+                            HotSearchBox hotSearchData = appInitBox.getHotSearchData();
+                            if (hotSearchData != null) {
+                                updateHotSearch(hotSearchData);
                             }
-                            TypeBox sourceType = app.getTypeData();
-                            if (sourceType != null) {
-                                updateType(sourceType);
+                            TypeBox typeData = appInitBox.getTypeData();
+                            if (typeData != null) {
+                                updateType(typeData);
                             }
-                            AdConfigBox adConfigBox = app.getAdConfigData();
+                            AdConfigBox adConfigBox = appInitBox.getAdConfigData();
                             if (adConfigBox != null) {
                                 updateAdConfig(adConfigBox);
                             }
@@ -406,8 +406,8 @@ public class NewHomeFragment extends BaseFragment {
     /**
      * 更新源，并保留数据库中已禁用源的 enable 状态
      */
-    private void updateSource(SourceVersionBox source) {
-        Long version = source.getVersion();
+    private void updateSource(SourceVersionBox sourceData) {
+        Long version = sourceData.getVersion();
         // Unchanged or missing versions leave both the database and the stored version untouched.
         if (version == null || version.equals(mSourceVersion)) {
             // 版本号为空或未变化
@@ -416,7 +416,7 @@ public class NewHomeFragment extends BaseFragment {
         // The new version is saved before the list is checked, so a response with a version but no
         // list still marks that version as seen and it will not be requested again.
         SPUtils.getInstance().put("source_version", version);
-        List<Source> sourceList = source.getSourceList();
+        List<Source> sourceList = sourceData.getSourceList();
         if (sourceList == null) {
             return;
         }
@@ -424,13 +424,13 @@ public class NewHomeFragment extends BaseFragment {
         // enable=false for any type still sent by the server.
         List<Source> disableSourceList = mSourceBox.query(Source_.enable.equal(false)).build().find();
         List<Source> needSavedSourceList = new ArrayList<>();
-        for (Source resultBean : sourceList) {
-            for (Source sourceBean : disableSourceList) {
-                if (resultBean.getType().equals(sourceBean.getType())) {
-                    resultBean.setEnable(sourceBean.isEnable());
+        for (Source source : sourceList) {
+            for (Source disableSource : disableSourceList) {
+                if (source.getType().equals(disableSource.getType())) {
+                    source.setEnable(disableSource.isEnable());
                 }
             }
-            needSavedSourceList.add(resultBean);
+            needSavedSourceList.add(source);
         }
         if (!CollectionUtils.isEmpty(needSavedSourceList)) {
             // The box is cleared and refilled as a whole; sources the server no longer sends are
@@ -441,8 +441,8 @@ public class NewHomeFragment extends BaseFragment {
         updateSourceView();
     }
 
-    private void updateRecommend(RecommendBox sourceRecommend) {
-        Long version = sourceRecommend.getVersion();
+    private void updateRecommend(RecommendBox recommendData) {
+        Long version = recommendData.getVersion();
         if (version == null || version.equals(mRecommendVersion)) {
             // 版本号为空或未变化
             return;
@@ -450,7 +450,7 @@ public class NewHomeFragment extends BaseFragment {
         // As with sources, the version is stored before the list is checked, so an empty list is
         // still accepted as that version.
         SPUtils.getInstance().put("recommend_version", version);
-        List<Recommend> recommendList = sourceRecommend.getRecommendList();
+        List<Recommend> recommendList = recommendData.getRecommendList();
         if (recommendList == null) {
             return;
         }
@@ -461,13 +461,13 @@ public class NewHomeFragment extends BaseFragment {
             // Same grouping as initData: one row per type name, in order of first appearance.
             List<List<Recommend>> beanList = new ArrayList<>();
             LinkedHashMap<String, List<Recommend>> linkedHashMap = new LinkedHashMap<>();
-            for (Recommend BackBean : recommendList) {
-                List<Recommend> list = linkedHashMap.get(BackBean.getTypeName());
+            for (Recommend recommend : recommendList) {
+                List<Recommend> list = linkedHashMap.get(recommend.getTypeName());
                 if (CollectionUtils.isEmpty(list)) {
                     list = new ArrayList<>();
                 }
-                list.add(BackBean);
-                linkedHashMap.put(BackBean.getTypeName(), list);
+                list.add(recommend);
+                linkedHashMap.put(recommend.getTypeName(), list);
             }
             Set<Map.Entry<String, List<Recommend>>> entries = linkedHashMap.entrySet();
             for (Map.Entry<String, List<Recommend>> entry : entries) {
@@ -477,8 +477,8 @@ public class NewHomeFragment extends BaseFragment {
         }
     }
 
-    private void updateHotSearch(HotSearchBox sourceHotSearch) {
-        Long version = sourceHotSearch.getVersion();
+    private void updateHotSearch(HotSearchBox hotSearchData) {
+        Long version = hotSearchData.getVersion();
         if (version == null || version.equals(mHotSearchVersion)) {
             // 版本号为空或未变化
             return;
@@ -486,21 +486,21 @@ public class NewHomeFragment extends BaseFragment {
         // The version is saved even when the list is empty, and the old hot searches are then
         // kept.
         SPUtils.getInstance().put("hot_search_version", version);
-        List<HotSearch> HotSearchList = sourceHotSearch.getHotSearchList();
-        if (!CollectionUtils.isEmpty(HotSearchList)) {
+        List<HotSearch> hotSearchList = hotSearchData.getHotSearchList();
+        if (!CollectionUtils.isEmpty(hotSearchList)) {
             mHotSearchBox.removeAll();
-            mHotSearchBox.put(HotSearchList);
+            mHotSearchBox.put(hotSearchList);
         }
     }
 
-    private void updateType(TypeBox sourceType) {
-        Long version = sourceType.getVersion();
+    private void updateType(TypeBox typeData) {
+        Long version = typeData.getVersion();
         if (version == null || version.equals(mTypeVersion)) {
             // 版本号为空或未变化
             return;
         }
         SPUtils.getInstance().put("type_verison", version);
-        Type typeInfo = sourceType.getTypeInfo();
+        Type typeInfo = typeData.getTypeInfo();
         if (typeInfo != null) {
             // Only one Type record is kept; it replaces every previous one.
             mTypeBox.removeAll();
@@ -547,9 +547,9 @@ public class NewHomeFragment extends BaseFragment {
     private void updateSourceView() {
         // Only enabled sources with a parser from ParseUtils are shown, so the adapter's convert
         // can always call getIcon on a non-null parser.
-        List<Source> find = mSourceBox.query(Source_.enable.equal(true)).build().find();
+        List<Source> sourceList = mSourceBox.query(Source_.enable.equal(true)).build().find();
         List<Source> sources = new ArrayList<>();
-        for (Source source : find) {
+        for (Source source : sourceList) {
             BaseParse parse = ParseUtils.getParse(source);
             if (parse != null) {
                 sources.add(source);
@@ -599,7 +599,7 @@ public class NewHomeFragment extends BaseFragment {
 
 
     private View getSourceView() {
-        View inflate = getLayoutInflater().inflate(R.layout.layout_home_source, mRvTypeList, false);
+        View view = getLayoutInflater().inflate(R.layout.layout_home_source, mRvTypeList, false);
         mSourceAdapter = new BaseQuickAdapter<Source, BaseViewHolder>(R.layout.item_home_source, null) {
             @Override
             protected void convert(BaseViewHolder helper, Source item) {
@@ -611,17 +611,17 @@ public class NewHomeFragment extends BaseFragment {
             }
         };
 
-        mRvSource = inflate.findViewById(R.id.rv_source);
-        mLlSource = inflate.findViewById(R.id.ll_source);
+        mRvSource = view.findViewById(R.id.rv_source);
+        mLlSource = view.findViewById(R.id.ll_source);
         // Sources are laid out five per row.
         mRvSource.setLayoutManager(new GridLayoutManager(context, 5));
         mRvSource.setAdapter(mSourceAdapter);
-        return inflate;
+        return view;
     }
 
     private View getBannerView() {
-        View inflate = getLayoutInflater().inflate(R.layout.layout_home_banner, mRvTypeList, false);
-        Banner banner = inflate.findViewById(R.id.banner);
+        View view = getLayoutInflater().inflate(R.layout.layout_home_banner, mRvTypeList, false);
+        Banner banner = view.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(4);
         //设置图片加载器
@@ -676,7 +676,7 @@ public class NewHomeFragment extends BaseFragment {
         banner.setIndicatorGravity(6);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -316,8 +316,8 @@ public class CollectFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setList(mCollectComicList);
         mAdapter.setEmptyView(getEmptyView());
-        View v = getLayoutInflater().inflate(R.layout.layout_footer, mRecyclerView, false);
-        mAdapter.addFooterView(v);
+        View footerView = getLayoutInflater().inflate(R.layout.layout_footer, mRecyclerView, false);
+        mAdapter.addFooterView(footerView);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -333,9 +333,9 @@ public class CollectFragment extends BaseFragment {
                 } else {
                     // Converts the stored entry back into a Comic so the detail screen gets the
                     // same shape it gets from search or browse.
-                    Comic data = new Comic(item.getSourceType(), item.getSourceName(), item.getComicId(), item.getComicName(), item.getComicCover(), item.getComicAuthor(), item.getComicUpdateChapterName(), item.getComicUpdateTime(), item.getComicPath(), item.getComicIntro());
+                    Comic comic = new Comic(item.getSourceType(), item.getSourceName(), item.getComicId(), item.getComicName(), item.getComicCover(), item.getComicAuthor(), item.getComicUpdateChapterName(), item.getComicUpdateTime(), item.getComicPath(), item.getComicIntro());
                     Intent intent = new Intent(activity, DetailActivity.class);
-                    intent.putExtra("comic_data", data);
+                    intent.putExtra("comic_data", comic);
                     startActivity(intent);
                 }
             }
@@ -433,8 +433,8 @@ public class CollectFragment extends BaseFragment {
 
     private View getEmptyView() {
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, mRecyclerView, false);
-        TextView mTvEmptyText = emptyView.findViewById(R.id.tv_empty_text);
-        mTvEmptyText.setText("您还没有收藏记录");
+        TextView tvEmptyText = emptyView.findViewById(R.id.tv_empty_text);
+        tvEmptyText.setText("您还没有收藏记录");
         return emptyView;
     }
 

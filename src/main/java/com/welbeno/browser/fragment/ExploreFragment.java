@@ -136,29 +136,29 @@ public class ExploreFragment extends BaseFragment {
                     @Override
                     public void on(HttpResult httpResult) {
                         try {
-                            String sss = httpResult.getBody().toString();
-                            Node node = new Node(sss);
-                            List<Node> sourceList = node.list(typeInfo.getParseTypeList());
+                            String html = httpResult.getBody().toString();
+                            Node node = new Node(html);
+                            List<Node> typeNodes = node.list(typeInfo.getParseTypeList());
 
-                            if (sourceList.isEmpty()) {
+                            if (typeNodes.isEmpty()) {
                                 return;
                             }
                             // Parsing begins at getParseTypeStart. The loop stops at the lesser of
                             // 20 and the list size, so the start index eats into that cap. For
                             // example, with 30 nodes and a start of 2, nodes 2–19 give 18 tabs.
                             // The index passed to TypeFragment always starts at 0.
-                            int type = 0, size = sourceList.size(), i = typeInfo.getParseTypeStart();
+                            int fragmentIndex = 0, size = typeNodes.size(), i = typeInfo.getParseTypeStart();
                             // A recreated view loads the tabs again, so the old ones are dropped.
                             mTitles.clear();
                             mFragments.clear();
-                            for (; i < Math.min(size, 20); i++, type++) {
-                                Node cblock = sourceList.get(i);
+                            for (; i < Math.min(size, 20); i++, fragmentIndex++) {
+                                Node typeNode = typeNodes.get(i);
                                 // Uses the parse rule for the name and falls back to the "alt"
                                 // attribute.
-                                String typeName = cblock.attr(typeInfo.getParseTypeName(), "alt");
-                                String typeUrl = cblock.href(typeInfo.getParseTypeUrl());
+                                String typeName = typeNode.attr(typeInfo.getParseTypeName(), "alt");
+                                String typeUrl = typeNode.href(typeInfo.getParseTypeUrl());
                                 mTitles.add(typeName);
-                                mFragments.add(TypeFragment.newInstance(typeUrl, type));
+                                mFragments.add(TypeFragment.newInstance(typeUrl, fragmentIndex));
                             }
 
                             mVpType.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {

@@ -82,12 +82,12 @@ public class FindFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_find, container, false);
-        intiView();
+        initView();
         initListener();
         return mView;
     }
 
-    private void intiView() {
+    private void initView() {
         mTabLayout = mView.findViewById(R.id.tabLayout);
         mVpFind = mView.findViewById(R.id.vp_find);
         mIvSearch = mView.findViewById(R.id.iv_search);

@@ -64,7 +64,7 @@ public class MineFragment extends BaseFragment {
     private LinearLayout mLlUpdate;
     private LinearLayout mLlClear;
     private LinearLayout mLlReward;
-    private TextView mTvCachesize;
+    private TextView mTvCacheSize;
     private TextView mAppVersion;
 
     private MessageDialog mMessageDialog;
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment {
 
     private void initView() {
         //添加界面
-        mTvCachesize = mView.findViewById(R.id.tv_cache_size);
+        mTvCacheSize = mView.findViewById(R.id.tv_cache_size);
         mAppVersion = mView.findViewById(R.id.app_version);
         mLlSource = mView.findViewById(R.id.ll_source);
         mLlFind = mView.findViewById(R.id.ll_find);
@@ -130,11 +130,11 @@ public class MineFragment extends BaseFragment {
             // The download folder may not exist yet; its size is added only when it is a
             // directory.
             if (FileUtils.isDir(pathFolder)) {
-                File flieFolder = FileUtils.getFileByPath(pathFolder);
-                size += GlideCacheUtils.getInstance().getFolderSize(flieFolder);
+                File folder = FileUtils.getFileByPath(pathFolder);
+                size += GlideCacheUtils.getInstance().getFolderSize(folder);
             }
             String cacheSize = GlideCacheUtils.getFormatSize(size);
-            mTvCachesize.setText(cacheSize);
+            mTvCacheSize.setText(cacheSize);
             mAppVersion.setText(App.appVersionName);
         } catch (Exception e) {
             // Any failure while measuring leaves the previous text in place instead of crashing
@@ -150,9 +150,9 @@ public class MineFragment extends BaseFragment {
         mLlShare.setOnClickListener(v -> {
             // A share text stored under "app_config_share_text" takes precedence; the built-in
             // text is the fallback.
-            String sharetext = SPUtils.getInstance().getString("app_config_share_text",
+            String shareText = SPUtils.getInstance().getString("app_config_share_text",
                     "您的好友正在使用《搜漫神器》看海量免费漫画，邀请你一起来体验，下载链接：http://download.comicapp.example/app/download.html");
-            Intent intent = IntentUtils.getShareTextIntent(sharetext);
+            Intent intent = IntentUtils.getShareTextIntent(shareText);
             startActivity(intent);
         });
         mLlFollow.setOnClickListener(v -> {
@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment {
             FileUtils.deleteAllInDir(PathUtils.getInternalAppCachePath() + "/save_and_load");
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("清除成功");
             // Set directly rather than measured again, matching the emptied caches.
-            mTvCachesize.setText("0KB");
+            mTvCacheSize.setText("0KB");
         });
         mLlUpdate.setOnClickListener(v -> checkVersion());
         mLlReward.setOnClickListener(v -> loadRewardAdWithCallback());

@@ -83,14 +83,14 @@ public class SourceTypeFragment extends BaseFragment {
     private RecyclerView.LayoutManager mLayoutManager;
 
     /**
-     * param1 is the category url slot and param2 the source type to look up. FRAGMENT_INDEX is
-     * never put here, so mFragmentIndex stays 0 for every instance.
+     * url fills the category url slot and sourceType is the source type to look up. FRAGMENT_INDEX
+     * is never put here, so mFragmentIndex stays 0 for every instance.
      */
-    public static SourceTypeFragment newInstance(String param1, String param2) {
+    public static SourceTypeFragment newInstance(String url, String sourceType) {
         SourceTypeFragment fragment = new SourceTypeFragment();
         Bundle args = new Bundle();
-        args.putString(URL, param1);
-        args.putString(SOURCE_TYPE, param2);
+        args.putString(URL, url);
+        args.putString(SOURCE_TYPE, sourceType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -234,8 +234,8 @@ public class SourceTypeFragment extends BaseFragment {
                     @Override
                     public void on(HttpResult result) {
                         try {
-                            String string = result.getBody().toString();
-                            List<Comic> comicList = baseParse.parseAjaxTypeComicList(string);
+                            String html = result.getBody().toString();
+                            List<Comic> comicList = baseParse.parseAjaxTypeComicList(html);
 
                             // An empty or null page means the end. The footer is added and mPage
                             // stays put, so load-more is switched off instead of retrying the same
@@ -276,8 +276,8 @@ public class SourceTypeFragment extends BaseFragment {
                     @Override
                     public void on(HttpResult result) {
                         try {
-                            String string = result.getBody().toString();
-                            List<Comic> comicList = baseParse.parseTypeComicList(string);
+                            String html = result.getBody().toString();
+                            List<Comic> comicList = baseParse.parseTypeComicList(html);
 
                             if (!CollectionUtils.isEmpty(comicList)){
                                 if (mPage == 1) {
@@ -317,8 +317,8 @@ public class SourceTypeFragment extends BaseFragment {
         // path that undoes both.
         mSrlType.setEnableLoadMore(false);
         mIsLoadFinish = true;
-        View mFootView = getLayoutInflater().inflate(R.layout.layout_footer, mRvType, false);
-        mTypeAdapter.addFooterView(mFootView);
+        View footView = getLayoutInflater().inflate(R.layout.layout_footer, mRvType, false);
+        mTypeAdapter.addFooterView(footView);
     }
 
     @Override

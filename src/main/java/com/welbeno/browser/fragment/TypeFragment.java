@@ -73,14 +73,14 @@ public class TypeFragment extends BaseFragment {
     private Box<Type> mTypeBox;
 
     /**
-     * param2 is stored as FRAGMENT_INDEX and decides below whether the first request shows a
-     * blocking loading indicator.
+     * fragmentIndex is stored as FRAGMENT_INDEX and decides below whether the first request shows
+     * a blocking loading indicator.
      */
-    public static TypeFragment newInstance(String param1, int param2) {
+    public static TypeFragment newInstance(String url, int fragmentIndex) {
         TypeFragment fragment = new TypeFragment();
         Bundle args = new Bundle();
-        args.putString(URL, param1);
-        args.putInt(FRAGMENT_INDEX, param2);
+        args.putString(URL, url);
+        args.putInt(FRAGMENT_INDEX, fragmentIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,15 +197,15 @@ public class TypeFragment extends BaseFragment {
             LogUtils.dTag(TAG, mTypeInfo.getFirstPageUrl(), mUrl, mPage);
             // The page template takes mUrl and then the page number, e.g. page 2 fills its two
             // slots with (mUrl, 2).
-            String firstPageUrl = StringUtils.format(mTypeInfo.getPageUrl(), mUrl, mPage);
-            task = OkHttps.async(firstPageUrl);
+            String pageUrl = StringUtils.format(mTypeInfo.getPageUrl(), mUrl, mPage);
+            task = OkHttps.async(pageUrl);
         }
         task.charset(charset).setOnResponse(new OnCallback<HttpResult>() {
             @Override
             public void on(HttpResult result) {
                 try {
-                    String string = result.getBody().toString();
-                    Node node = new Node(string);
+                    String html = result.getBody().toString();
+                    Node node = new Node(html);
                     List<Node> nodeList = node.list(mTypeInfo.getParseComicList());
                     // No matching nodes ends paging at once. mPage stays the same and load-more is
                     // disabled.
@@ -214,12 +214,12 @@ public class TypeFragment extends BaseFragment {
                         return;
                     }
                     List<RecommendBean> recommendList = new ArrayList<>();
-                    for (Node node1 : nodeList) {
-                        String name = node1.text(mTypeInfo.getParseComicName());
+                    for (Node comicNode : nodeList) {
+                        String name = comicNode.text(mTypeInfo.getParseComicName());
                         // The cover is read from the "data-src" attribute rather than src, so a
                         // cover selector must point at elements carrying that attribute.
-                        String href = node1.attr(mTypeInfo.getParseComicCover(), "data-src");
-                        RecommendBean recommendBean = new RecommendBean(name, href);
+                        String cover = comicNode.attr(mTypeInfo.getParseComicCover(), "data-src");
+                        RecommendBean recommendBean = new RecommendBean(name, cover);
                         recommendList.add(recommendBean);
                     }
 
@@ -257,8 +257,8 @@ public class TypeFragment extends BaseFragment {
     private void addEnd(){
         mSrlType.setEnableLoadMore(false);
         mIsLoadFinish = true;
-        View mFootView = getLayoutInflater().inflate(R.layout.layout_footer, mRvType, false);
-        mTypeAdapter.addFooterView(mFootView);
+        View footView = getLayoutInflater().inflate(R.layout.layout_footer, mRvType, false);
+        mTypeAdapter.addFooterView(footView);
     }
 
     @Override

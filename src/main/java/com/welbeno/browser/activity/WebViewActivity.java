@@ -127,8 +127,8 @@ public class WebViewActivity extends BaseActivity {
         mChapterSortDesc = intent.getBooleanExtra("chapter_desc", true);
         // The chapter list comes from shared preferences as JSON, not from the intent, so the
         // caller must save it before starting this screen.
-        String chapterList = SPUtils.getInstance().getString("chapter_list");
-        mChapterList = JSONKit.toList(Chapter.class, chapterList);
+        String chapterListJson = SPUtils.getInstance().getString("chapter_list");
+        mChapterList = JSONKit.toList(Chapter.class, chapterListJson);
         mChapterIndex = intent.getIntExtra("chapter_index", 0);
         // CollectionUtils.size gives 0 for a null list, so any index then fails the range check
         // below.

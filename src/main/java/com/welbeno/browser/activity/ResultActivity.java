@@ -241,16 +241,17 @@ public class ResultActivity extends BaseActivity {
      * 搜索完成
      */
     private void searchFinish() {
-        if (!CollectionUtils.isEmpty(mSearchNovelList)) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        // 最后一个源的结果在完成回调之后才读到：延时到那时再取小说
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!CollectionUtils.isEmpty(mSearchNovelList)) {
                     mSearchList.addAll(mSearchNovelList);
                     mTvSearchCount.setText(String.valueOf(CollectionUtils.size(mSearchList)));
                     mSearchAdapter.addData(mSearchNovelList);
                 }
-            }, 200);
-        }
+            }
+        }, 200);
         mAvLoading.hide();
         mIvSearchStatus.setVisibility(View.VISIBLE);
         mSearchAdapter.removeAllFooterView();

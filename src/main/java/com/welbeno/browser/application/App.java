@@ -64,7 +64,8 @@ public class App extends Application {
     /**
      * OkHttps' configuration, found through META-INF/services when the first request is made
      * (JSON: JSONKit finds FastjsonFactory the same way): the base URL, callbacks on the main thread,
-     * a task bound to an activity is canceled when it is destroyed, and the loading dialog.
+     * a task bound to an activity is canceled when it is destroyed, the loading dialog, and a failed
+     * request's error goes to its own setOnException, if it has one, and is not thrown.
      */
     public static class HttpConfig implements Config {
 
@@ -99,7 +100,9 @@ public class App extends Application {
                             dialog.dismiss();
                         }
                         return true;
-                    });
+                    })
+                    // 请求异常交给任务自己的 setOnException（有的话）：没有它的异步请求不再把异常抛进 OkHttp 的线程
+                    .exceptionListener((task, error) -> true);
         }
 
     }

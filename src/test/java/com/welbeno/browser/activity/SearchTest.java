@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.objectbox.Box;
 import standin.SiteServer;
@@ -107,6 +110,37 @@ public class SearchTest {
         Intent findBook = shadowOf(none).getNextStartedActivity();
         assertEquals(FindBookActivity.class.getName(), findBook.getComponent().getClassName());
         assertEquals("无此书", findBook.getStringExtra("search_word"));
+    }
+
+    @Test
+    public void aSiteThatDoesNotAnswerAndNovelsThatAnswerLast() throws Exception {
+        List<Source> sources = JSON.parseArray(SiteServer.shared().sourcesJson(), Source.class);
+        for (Source source : sources) {
+            source.setEnable(List.of("qixi", "common").contains(source.getType()));
+            if (source.getType().equals("common")) source.setSearchUrl("http://127.0.0.1:1/common/search?key=%s");
+        }
+        Box<Source> box = ObjectBox.get().boxFor(Source.class);
+        box.put(sources);
+        List<Throwable> escaped = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped.add(e));
+        try {
+            ResultActivity found = results("深海");
+            Thread.sleep(300); // an error thrown on OkHttp's thread comes just after its source completes
+            assertEquals("2/2", text(found, R.id.tv_size));
+            assertEquals("[qixi 深海猎人]", rows(found));
+            assertEquals(List.of(), escaped);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+
+        // the novel source alone: its answer is the last, and its novels are added 200 ms after the end
+        for (Source source : sources) source.setEnable(source.getType().equals("biqugeapp"));
+        box.put(sources);
+        ResultActivity novels = results("星辰");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("2", text(novels, R.id.tv_search_count));
+        assertEquals("[biqugeapp 星辰剑歌, biqugeapp 星辰故里]", rows(novels));
     }
 
     private static ResultActivity results(String key) {
